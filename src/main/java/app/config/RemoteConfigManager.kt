@@ -260,5 +260,6 @@ class RemoteConfigManager {
         val sThemeCount2apply = "s_theme_count2apply"
         val availablePackageJson = "available_package_json"
         val campaignThemeIds = "campaign_theme_ids"
+        val themeBanners = "theme_banners"
     }
 }

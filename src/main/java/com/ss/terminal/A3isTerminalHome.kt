@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.aris.launcher.camo.R
 import com.ss.aris.ConsoleTheme
 import com.ss.aris.KeyboardTheme
-import com.ss.aris.console.AbsTerminalConsoleView
+import com.ss.aris.console.AbstractConsoleTab
 import com.ss.aris.console.ConsoleTabFactory
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.console.impl.ITab
@@ -99,7 +99,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
     private fun isLocaleInLanguages(): Boolean {
         val remoteConfig = getRemoteConfig()
         val locale = Locale.getDefault().toString()
-        val langs = remoteConfig.getString2(RemoteConfigManager.introHourToDisplayUnlock).split(";")
+        val langs = remoteConfig.getString2(RemoteConfigManager.keyboardAsDfLangs).split(";")
         log("language: $locale, LANGS = $langs")
 
         langs.forEach {
@@ -145,7 +145,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
         log("A3T stat with animate")
         super.startWithAnimation {
             log("A3T console view start")
-            consoleView?.start {
+            consoleView?.show {
                 log("A3T console view start finish")
                 onConsoleViewStarted()
                 launchStartUpItems()
@@ -167,7 +167,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
      */
     override fun resetAndLaunchStartUp() {
         super.resetAndLaunchStartUp()
-        consoleView?.start {
+        consoleView?.show {
             //ignore
         }
         findViewById<TerminalLineView>(R.id.result_div_lv).animateLine {
@@ -320,7 +320,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
         indicatorTv.typeface = typeface
         (mIOHelper as? IOHelper.Configurable)?.setTypeface(typeface)
         displayView?.setTypeface(typeface)
-        consoleView?.setTypeface(typeface)
+        consoleView?.changeTypeface(typeface)
         onTypefaceChanged()
     }
 
@@ -355,16 +355,16 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
         consoleView = ConsoleTabFactory.createTab(configurations.getConsoleStyle())
         consoleView!!.let {
             // The tab is attached before its view is created.
-            it.attach(this)
+            it.attachConsole(this)
             val view = it.createView(that, consoleContainer)
-            it.setTypeface(TYPEFACE)
+            it.changeTypeface(TYPEFACE)
             consoleContainer.addView(view)
         }
     }
 
     override fun setupConsoleThemeColor(background: Int, textColor: Int) {
         super.setupConsoleThemeColor(background, textColor)
-        consoleView?.setConsoleThemeColor(background, textColor)
+        consoleView?.setColors(background, textColor)
     }
 
     override fun setupThemeColor(color: Int) {
@@ -381,7 +381,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
     override fun showInputMethod(restarted: Boolean): Boolean {
         // With a tabbed console, the keyboard is shown only on the home tab. Other console styles
         // always defer to super.
-        if (consoleView is AbsTerminalConsoleView && !((consoleView as AbsTerminalConsoleView).isHomeTabSelected)) {
+        if (consoleView is AbstractConsoleTab && !((consoleView as AbstractConsoleTab).isHomeTabSelected())) {
             return false
         }
         return super.showInputMethod(restarted)

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.ss.arison.R
 import com.ss.aris.open.console.Console
-import com.ss.aris.open.util.Logger
+import com.ss.common.Logger
 import com.ss.berris.AdActionEvent
 import com.ss.berris.IDialog
 import com.ss.berris.IPremium
@@ -75,7 +75,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
      * once at construction, so a later change to either source has no effect on this panel.
      */
     private val showTutorialOnStart: Boolean =
-            unlockSettings.getBoolean(RemoteConfigManager.removeAdEnabledMax2) && configs.isFirstTimeUsing("tutorial_select_plugin")
+            unlockSettings.getBoolean(RemoteConfigManager.showPTutorialOnStart) && configs.isFirstTimeUsing("tutorial_select_plugin")
 
     private var selectedIndex = -1
 
@@ -93,7 +93,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         private set
 
     init {
-        unlockSettings.prefetch(RemoteConfigManager.pluginPanel)
+        unlockSettings.fetchConfig()
     }
 
     private val adapter = object : BaseQuickAdapter<PluginItem, BaseViewHolder>(R.layout.item_plugin_preview) {
@@ -137,7 +137,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
             //do nothing
         }
         lockView.findViewById<View>(R.id.text_area).setOnClickListener {
-            val canOpenApp = unlockSettings.getRegionalBoolean(mContext, RemoteConfigManager.adIdAppOpen22, false)
+            val canOpenApp = unlockSettings.getRegionalBoolean(mContext, RemoteConfigManager.setHomeToUnlockPlugin1st, false)
             // This flag decides whether the premium offer comes before the free paths. The flag
             // passed to applyFreeUnlock records whether premium was already declined.
             if(unlockSettings.getBoolean(RemoteConfigManager.unlockPluginPremium1st)){
@@ -417,7 +417,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         val times = configs.getCampaignDisplayTimes("rate_us_unlock_dialog")
         // Shown while the display count is below the remote maximum. A missing value defaults to
         // 0, which disables the offer.
-        val max = unlockSettings.getRegionalInt(mContext, RemoteConfigManager.removeAdPeriodHour3, 0)
+        val max = unlockSettings.getRegionalInt(mContext, RemoteConfigManager.showRateUsMax, 0)
         if (times < max) {
             configs.updateCampaignLastDisplayTime("rate_us_unlock_dialog")
             trackEvent("locked", "RU_show")
@@ -465,14 +465,14 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
     }
 
     private fun canUnlockOnAdFailure(): Boolean {
-        return unlockSettings.getBoolean(RemoteConfigManager.unlockOnAdFailure) && isPluginUnlockable()
+        return unlockSettings.getBoolean(RemoteConfigManager.unlockAdNotLoaded) && isPluginUnlockable()
     }
 
 
     private fun showSetHomeUnlock(context: Context): Boolean {
         val times = configs.getCampaignDisplayTimes("set_home_unlock_dialog")
         // Same cap rule as rate-us, with a default of 0.
-        val max = unlockSettings.getRegionalInt(context, RemoteConfigManager.fallbackCount, 0)
+        val max = unlockSettings.getRegionalInt(context, RemoteConfigManager.showSetHomeMax, 0)
         if (times < max) {
             trackEvent("locked", "setH_show")
             configs.updateCampaignLastDisplayTime("set_home_unlock_dialog")
@@ -567,7 +567,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         val times = configs.getCampaignDisplayTimes("reward_as_free_method")
         // Once the display count reaches the maximum (default 3), waitToVideo becomes true. For
         // example, with a maximum of 3, the fourth call passes true.
-        val max = unlockSettings.getRegionalInt(e, RemoteConfigManager.adIdWallpaperFeed, 3)
+        val max = unlockSettings.getRegionalInt(e, RemoteConfigManager.rewardAsFreeMethod, 3)
         log("showFreeMethod: ep with it ad: $times, $max")
         val waitToVideo = times >= max
         // Counted on every call, whatever the ad outcome.

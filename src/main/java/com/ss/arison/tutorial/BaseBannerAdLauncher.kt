@@ -16,7 +16,7 @@ import com.ss.berris.impl.AppInfo
 import com.ss.common.Logger
 import com.ss.common.ads.FeedAd
 import com.ss.common.ads.FeedAdFactory
-import com.ss.arison.tutorial.AdRequestOptions
+import app.config.RemoteConfigManager
 
 abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
 
@@ -28,7 +28,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
      */
     lateinit var adAnalysis: AdAnalysis
     private var displayCount = 0
-    val adSettings = AdRequestOptions()
+    val adSettings = RemoteConfigManager()
     private var adType = AdsModule.defaultAdType()
     protected var adSkipped = false
 
@@ -132,14 +132,14 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
 
         val type = adType
         val MAX =
-            adSettings.getIntValue(AdRequestOptions.adWindowMaxVisible2Alt)
+            adSettings.getIntValue(RemoteConfigManager.adWindowMaxVisible)
         val interval = when {
             dialogAdDisplayed -> {
                 // Calling this has a side effect: once a window ad has shown, each check counts
                 // up. With MAX 3, the first two checks wait the configured reload gap and the
                 // third resets the count and allows an ad at once.
                 if (++displayCount < MAX) {
-                    adSettings.getIntValue(AdRequestOptions.adGapWindowReload2Alt2)
+                    adSettings.getIntValue(RemoteConfigManager.adGapWindowReload)
                 } else {
                     displayCount = 0
                     0
@@ -203,8 +203,8 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
     }
 
     protected fun handleResumeAds() {
-        if (adSettings.getBoolean(AdRequestOptions.isConfigAvailable2)) {
-            val goPrThreshold = adSettings.getRegionalInt(that, AdRequestOptions.freeTrailMin, 1)
+        if (adSettings.getBoolean(RemoteConfigManager.isConfigAvailable)) {
+            val goPrThreshold = adSettings.getRegionalInt(that, RemoteConfigManager.freeTrailMin, 1)
             val prTimes = configurations.getCampaignDisplayTimes("go_premium_after_resume_ads")
 
             log("go premium: $goPrThreshold, $prTimes")
@@ -222,11 +222,11 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
                 val skipTimes = configurations.getCampaignDisplayTimes("removeAdSkip")
 
                 log("skip: $skipTimes")
-                if (!adSettings.getRegionalBoolean(that, AdRequestOptions.removeAdEnabled, true)) {
+                if (!adSettings.getRegionalBoolean(that, RemoteConfigManager.removeAdEnabled, true)) {
                     return
                 }
 
-                val max = adSettings.getRegionalInt(that, AdRequestOptions.removeAdEnabledMax, 2)
+                val max = adSettings.getRegionalInt(that, RemoteConfigManager.removeAdEnabledMax, 2)
 
                 if (skipTimes < max) {
                     // Stays true while the remove-ad request is open and is cleared only when it
@@ -234,7 +234,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
                     adSkipped = true
                     activity.requestRemoveAd {
                         if (it) {
-                            val hours = adSettings.getRegionalInt(that, AdRequestOptions.removeAdPeriodHour, AdRequestOptions.setHomeToUnlockPlugin1st)
+                            val hours = adSettings.getRegionalInt(that, RemoteConfigManager.removeAdPeriodHour, RemoteConfigManager.defaultRemoveAdPeriodHour)
                             // For example, 24 hours gives now + 86,400,000 ms. Storing it as the
                             // ad space's display time keeps canShowAd false until that moment.
                             val until = System.currentTimeMillis() + hours * 3600000L

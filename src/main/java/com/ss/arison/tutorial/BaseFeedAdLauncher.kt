@@ -57,7 +57,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         log("do display: " + adType)
 
-        val view = ad.getView(that, RemoteConfigManager().getIntValue(RemoteConfigManager.NOTIFICATION_AD_TYPE))
+        val view = ad.getView(that, RemoteConfigManager().getIntValue(RemoteConfigManager.notificationAdType))
         // Clear the held ad so a later onAdFailed cannot show it a second time.
         pendingAd2 = null
 
@@ -176,7 +176,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                             log("ad is available now")
 
                             if (!isBannerVisible)
-                                loadFeedAd(CampaignFeedAd(), AdsModule.adSettings.fallbackAdType(), RemoteConfigManager.CAMPAIGN_FEED_FAILED2, { ad ->
+                                loadFeedAd(CampaignFeedAd(), AdsModule.adSettings.fallbackAdType(), RemoteConfigManager.campaignFeedFailed, { ad ->
                                     adType2 = AdsModule.adSettings.fallbackAdType()
                                     pendingAd2 = ad
 
@@ -194,7 +194,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
     fun isFeedAdAvailable(type:Int) : Boolean{
         if(AppInfo.isPremium()) return true
-        val maxVisible = adSettings.getIntValue(RemoteConfigManager.AD_WINDOW_MAX_VISIBLE2)
+        val maxVisible = adSettings.getIntValue(RemoteConfigManager.adWindowMaxVisible)
 
         var interval: Int
 
@@ -208,7 +208,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                 displayCount2 = 0
                 0
             } else {
-                adSettings.getIntValue(RemoteConfigManager.AD_ENABLED_APPLY_THEME)
+                adSettings.getIntValue(RemoteConfigManager.adEnabledApplyTheme)
             }
 
         } else {

@@ -36,7 +36,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
     // The campaign is offered only when enabled, not excluded for this entry point and allowed by the remote config
     open fun shouldUseCampaign(): Boolean {
         return campaignEnabled && !arrayOf("keyboard", "unlock1", "unlock2", "EP", "removeAd").contains(getFrom())
-                && RemoteConfigManager().getRegionalBoolean(context, RemoteConfigManager.campaignEnabledKey(), true)
+                && RemoteConfigManager().getRegionalBoolean(context, RemoteConfigManager.campaignRewardFailed, true)
     }
     private object NoOpHintCallback : CodingTextView.Callback {
         override fun onComplete() {
@@ -127,7 +127,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
 
         if ("removeAd" == getFrom()) {
             findViewById<TextView>(R.id.watch_ad_tv).text = Html.fromHtml(context.resources.getString(R.string.remove_ads_by_watching_ads,
-                    RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.removeAdDurationKey(), RemoteConfigManager.removeAdDurationDefault())))
+                    RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.removeAdPeriodHour, RemoteConfigManager.defaultRemoveAdPeriodHour)))
         }
 
         // Only some layouts have this view. The preview starts 100dp to the left and slides in
@@ -327,7 +327,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
             val remoteConfig = RemoteConfigManager()
             // Without auto-apply, the button stays disabled until the ready hint has typed and
             // setButtonLabel enables it.
-            if (!remoteConfig.getBoolean(RemoteConfigManager.applyOnRewardedKey())) {
+            if (!remoteConfig.getBoolean(RemoteConfigManager.epAutoApply)) {
                 val applyButton = findViewById<View>(R.id.btn_earn_points)
                 applyButton.isEnabled = false
                 val hint = findViewById<CodingTextView>(R.id.hint_ctv)
@@ -354,7 +354,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         dialog.show()
         val hint = dialog.findViewById<TextView>(R.id.console_ad_removed_tv)
         hint.text = Html.fromHtml(context.getString(R.string.msg_console_ad_removed,
-                RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.removeAdDurationKey(), RemoteConfigManager.removeAdDurationDefault())))
+                RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.removeAdPeriodHour, RemoteConfigManager.defaultRemoveAdPeriodHour)))
         val closeButton = dialog.findViewById<View>(R.id.btn_ok)
         closeButton.setOnClickListener(DismissClickListener(dialog))
 
@@ -407,7 +407,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
 
     private fun isCampaignLimitReached(): Boolean {
         val timesDisplayed = configs.getCampaignDisplayTimes("apply_4_free")
-        val display4Free = RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.apply4FreeLimitKey(), 2)
+        val display4Free = RemoteConfigManager().getRegionalInt(context, RemoteConfigManager.applyInCpToWatch, 2)
         // With the default limit of 2, the second recorded display already counts as reaching it.
         return timesDisplayed >= display4Free
     }
@@ -415,7 +415,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
     private fun showAds() {
         log("showAds: $status")
         val remoteConfig = RemoteConfigManager()
-        val preferInterstitial = remoteConfig.getBoolean(RemoteConfigManager.interstitialAfterRewardKey())
+        val preferInterstitial = remoteConfig.getBoolean(RemoteConfigManager.alwaysDisplayAdOnEarningPts)
         // Final results are passed on unchanged. Other statuses such as WATCHED or REWARDED try
         // the campaign, then an interstitial, and otherwise report AD_NOT_DISPLAYED.
         if (status == IConfigBridge.Status.APPLIED) {

@@ -24,7 +24,7 @@ class SuperThemeRewardDialog(activity: Activity, id:String, url:String, preloadO
      * Read once when the dialog is built, so a config change takes effect only for the next
      * dialog.
      */
-    private val rewardGoal = prefs.getIntValue(RemoteConfigManager.superThemeAdsKey())
+    private val rewardGoal = prefs.getIntValue(RemoteConfigManager.sThemeCount2apply)
 
     override fun shouldUseCampaign(): Boolean {
         // Always false, so a dismiss without a result never falls back to the campaign in showAds.

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ss.berris.storage.ConfigFiles
 import org.json.JSONObject
 
-class ThemeConfigReader {
+class ThemeConfigs {
     companion object {
 
         /**

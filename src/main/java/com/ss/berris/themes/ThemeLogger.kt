@@ -1,7 +1,7 @@
 package com.ss.berris.themes
 
 import android.content.Context
-import com.ss.berris.tracking.EventTracker
+import com.ss.berris.analytics.EventTracker
 
 object ThemeLogger {
 
@@ -12,6 +12,6 @@ object ThemeLogger {
      * second field.
      */
     fun log(context: Context, msg: String) {
-        EventTracker.sendEvent(context, tag, "f", msg)
+        EventTracker.track(context, tag, "f", msg)
     }
 }

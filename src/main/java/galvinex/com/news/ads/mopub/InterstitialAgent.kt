@@ -23,8 +23,8 @@ class InterstitialAgent : FeedAgent {
      * Both values are read from remote config once, at construction. The timeout applies only when
      * useTimeout is true, with timeoutMillis as its delay.
      */
-    private val useTimeout = RemoteConfigManager().getBoolean(RemoteConfigManager.NUMBER_TO_LUCKY_DRAW)
-    private val timeoutMillis = RemoteConfigManager().getIntValue(RemoteConfigManager.MEMORY_WIDGET_BLING)
+    private val useTimeout = RemoteConfigManager().getBoolean(RemoteConfigManager.numberToLuckyDraw)
+    private val timeoutMillis = RemoteConfigManager().getIntValue(RemoteConfigManager.memoryWidgetBling)
     private var listener: ShowListener? = null
 
     override fun init(context: Context, id: String) {

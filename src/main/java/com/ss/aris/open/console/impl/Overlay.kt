@@ -1,0 +1,5 @@
+package com.ss.aris.open.console.impl
+
+interface Overlay {
+    fun dismiss()
+}

@@ -1,0 +1,5 @@
+package com.ss.berris
+
+interface UrlLauncher {
+    fun start(url: String)
+}
