@@ -114,7 +114,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         lockView.visibility = View.VISIBLE
         // Fades the lock in over 200 ms. Once the terminal animation finishes, the text blinks
         // from fully visible to invisible and back every 400 ms, with no end.
-        lockView.animate().alpha(1f).setDuration(200).setListener(object : e.e.a.a.a.a.a() {
+        lockView.animate().alpha(1f).setDuration(200).setListener(object : android.animation.AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 val terminalConsoleView = lockView
                         .findViewById<TerminalConsoleView>(R.id.lock_terminal_console)

@@ -70,7 +70,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
 
         val adInnerHolder = view.findViewById<ViewGroup>(R.id.content)
         adInnerHolder.removeAllViews()
-        adInnerHolder.addView(ad.getView(that))
+        adInnerHolder.addView(ad.getView(that, that.resources.displayMetrics.widthPixels))
 
         // Cleared so onResume does not show the same ad again.
         pendingAd = null
@@ -89,13 +89,13 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         pendingAd = null
 
         adAnalysis.recordLoad(adType)
-        val feedAd = FeedAdFactory.createAd()
+        val feedAd = FeedAdFactory.create()
         if (feedAd != null) {
 
             log("init")
-            feedAd.init(that, AdsModule.getAdRequest(that, adType))
+            feedAd.initialize(that, AdsModule.getRemoteKey(that, adType))
 
-            feedAd.setListener(object : FeedAd.Listener {
+            feedAd.setListener(object : FeedAd.FeedAdListener {
                 override fun onError(ad: FeedAd?, error: String?) {
                     isAdLoading = false
                     log("onError:$error")
@@ -103,7 +103,10 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
                     onAdFailed()
                 }
 
-                override fun onLoaded(ad: FeedAd?) {
+                override fun onAdClosed(ad: FeedAd?) {
+                }
+
+                override fun onAdLoaded(ad: FeedAd?) {
                     isAdLoading = false
                     log("onAdLoaded:")
                     adAnalysis.recordLoad(adType)
@@ -112,7 +115,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
                 }
 
             })
-            feedAd.load()
+            feedAd.showCampaign()
         } else {
             log("null")
             onAdFailed()
@@ -174,8 +177,8 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         adAnalysis = AdAnalysis(that)
     }
 
-    fun isPremium(): Boolean {
-        return (that as IPremium).isPremiumUser()
+    open fun isPremium(): Boolean {
+        return (that as IPremium).isPremium()
     }
 
     override fun onPause() {

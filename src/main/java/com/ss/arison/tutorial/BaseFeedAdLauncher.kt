@@ -49,7 +49,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         // isFeedAdAvailable measures its interval from this per-space timestamp.
         configurations.updateCampaignLastDisplayTime("ad_space_$adType")
-        getAdAnalysis().trackDisplay(adType)
+        adAnalysis.recordDisplay(adType)
 
         // Stays true until the overlay closes. While true, isFeedAdAvailable uses the max-visible
         // count instead of the normal interval.
@@ -101,7 +101,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         // Clear the held ad so a stale one cannot be shown for this new request.
         pendingAd2 = null
 
-        getAdAnalysis().trackLoad(adType)
+        adAnalysis.recordLoad(adType)
 
         if(feedAd != null){
             log("init")
@@ -111,12 +111,12 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                     feedAdLoading = false
 
                     log("onError:" + error)
-                    getAdAnalysis().trackError(adType, error ?: "NULL")
+                    adAnalysis.recordError(adType, error ?: "NULL")
                     onAdFailed()
                 }
 
                 override fun onAdClosed(ad: FeedAd?) {
-                    getAdAnalysis().trackClose(adType)
+                    adAnalysis.recordClose(adType)
                     overlay?.dismiss()
                 }
 
@@ -124,7 +124,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                     feedAdLoading = false
                     log("onAdLoaded:" + ad?.adId)
 
-                    getAdAnalysis().trackLoad(adType)
+                    adAnalysis.recordLoad(adType)
                     // invoke the callback parameter, not this listener method
                     if (ad != null) onAdLoaded.invoke(ad)
                 }
@@ -144,19 +144,19 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         if(ad != null ) {
             showFeedAd(adType2, ad)
         } else {
-            if(isAdSkipped()){
+            if(adSkipped){
                 log("disable ad on hold")
                 return
             }
-            if(isFeedAdAvailable(AdsModule.adSettings.currentAdType())) {
-                val adType = AdsModule.adSettings.currentAdType()
+            if(isFeedAdAvailable(AdsModule.currentAdType())) {
+                val adType = AdsModule.currentAdType()
                 val feedAd = FeedAdFactory.create()
-                val remoteKey = AdsModule.adSettings.getRemoteKey(that, adType)
+                val remoteKey = AdsModule.getRemoteKey(that, adType)
 
-                getAdAnalysis().trackRequest(adType)
+                adAnalysis.recordRequest(adType)
 
                 loadFeedAd(feedAd, adType, remoteKey, { ad ->
-                    adType2 = AdsModule.adSettings.currentAdType()
+                    adType2 = AdsModule.currentAdType()
                     pendingAd2 = ad
 
                     // If the banner is not finished, the ad stays in pendingAd2 for the next
@@ -167,8 +167,8 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                     log("onFeedAdFailed")
                     val that = this.that
                     if (that is IAdvertising) {
-                        val fallbackAdType = AdsModule.adSettings.fallbackAdType()
-                        getAdAnalysis().trackRequest(fallbackAdType)
+                        val fallbackAdType = AdsModule.fallbackAdType()
+                        adAnalysis.recordRequest(fallbackAdType)
 
                         // When the primary ad fails, wait for the host's request and then load a
                         // campaign ad of the fallback type, but only if no banner is visible.
@@ -176,8 +176,8 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                             log("ad is available now")
 
                             if (!isBannerVisible)
-                                loadFeedAd(CampaignFeedAd(), AdsModule.adSettings.fallbackAdType(), RemoteConfigManager.campaignFeedFailed, { ad ->
-                                    adType2 = AdsModule.adSettings.fallbackAdType()
+                                loadFeedAd(CampaignFeedAd(), AdsModule.fallbackAdType(), RemoteConfigManager.campaignFeedFailed, { ad ->
+                                    adType2 = AdsModule.fallbackAdType()
                                     pendingAd2 = ad
 
                                     if(!isBannerFinished)
@@ -212,7 +212,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
             }
 
         } else {
-            interval = AdsModule.adSettings.getAdInterval(type)
+            interval = AdsModule.getAdInterval(type)
         }
 
         var last = configurations.getCampaignLastDisplayTime("ad_space_$type", 0)
@@ -237,7 +237,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         // Throws ClassCastException if that is not an IPremium.
         val blocked = (that as IPremium).isPremium()
-        val enabled = AdsModule.adSettings.isAdEnabled(type)
+        val enabled = AdsModule.isAdEnabled(type)
 
         if(length >= interval) {
             if (dialogAdDisplayed2) {

@@ -10,17 +10,17 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import app.config.RemoteConfigManager
-import billing.Analytics
 import billing.PriceManager
 import billing.PurchaseManager
 import billing.RewardedAdDialog
 import com.aris.launcher.camo.R
 import com.ss.berris.IPremium
+import com.ss.berris.analytics.EventTracker
 import com.ss.berris.analytics.AdAnalysis
 import com.ss.berris.ads.AdPolicy
 import com.ss.berris.ads.AdsModule
 import com.ss.common.WrapImageLoader
-import com.ss.common.ads.AdUnit
+import com.ss.common.ads.Ad
 import com.ss.common.ads.FeedAdFactory
 import com.ss.views.CodingTextView
 import indi.shinado.piping.bridge.IConfigBridge
@@ -43,7 +43,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         }
     }
 
-    private var interstitialAd: AdUnit? = null
+    private var interstitialAd: Ad? = null
     private var finishHintShown = false
     private var status = IConfigBridge.Status.NONE
     private val configs = InternalConfigs(activity)
@@ -86,22 +86,22 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         // Stays null until an interstitial finishes loading, which may happen after the dialog is
         // dismissed.
         val ad = interstitialAd
-        val showing = ad?.show(object : AdUnit.ShowCallback {
-            override fun onShown(ad: AdUnit) {}
-            override fun onDismissed() {
+        val showing = ad?.show(object : Ad.IInterstitialCallback {
+            override fun onShown(ad: Ad) {}
+            override fun onClosed() {
                 resultCallback.invoke(status)
             }
-            override fun onClicked(ad: AdUnit) {}
+            override fun onClicked(ad: Ad) {}
         })
 
         // The result is reported by the callback only when the ad was actually shown
-        if (showing == null || showing != AdUnit.statusShown()) {
+        if (showing == null || showing != Ad.ShowResult.shown()) {
             resultCallback.invoke(status)
         }
     }
 
     open fun show2() {
-        Analytics.logEvent(getActivity(), "f_" + getFrom() + "_show")
+        EventTracker.track(getActivity(), "f_" + getFrom() + "_show")
 
         // Once the display count reaches the limit, the campaign opens in place of this dialog,
         // and no layout is inflated.
@@ -146,7 +146,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         }
 
         if (arrayOf("plugin1", "plugin2", "unlock1", "unlock2").contains(getFrom())) {
-            val plugins = com.ss.berris.impl.ThemeConfigs(getActivity())
+            val plugins = com.ss.berris.impl.WallpaperConfigs(getActivity())
             val background = plugins.getWallpaper(getActivity().packageName)
             val pluginConf = com.ss.arison.plugins.PluginConfigs(getActivity())
 
@@ -182,7 +182,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
 
             // A stored id of -1 means the slot is empty and is replaced by the resource default.
             val resolvedId = resolveSlotId(which, pluginConf.getPluginId(which))
-            view1.setImageResource(com.ss.arison.plugins.PluginRegistry.getPreviewRes(resolvedId))
+            view1.setImageResource(com.ss.arison.plugins.PluginCatalog.Index.slotId(resolvedId))
             WrapImageLoader.getInstance().displayImage(previewUrl, view2)
             view2.translationX = DisplayUtil.dip2px(context, direction).toFloat()
             view2.animate()
@@ -378,18 +378,18 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         val placement = AdsModule.getPlacementId(context, slotId)
         val ad = FeedAdFactory.createInterstitial()
         if (ad == null) return
-        ad.setup(getActivity(), placement)
-        campaignHelper.logRequest(slotId)
+        ad.init(getActivity(), placement)
+        campaignHelper.recordRequest(slotId)
         log("loading ad....$slotId, $placement")
-        ad.load(object : AdUnit.LoadCallback {
+        ad.load(object : Ad.IAdListener {
             override fun onError(msg: String) {
                 log("ad error: $msg")
-                campaignHelper.logError(slotId, msg)
+                campaignHelper.recordError(slotId, msg)
             }
 
-            override fun onLoaded(loadedAd: AdUnit) {
+            override fun onLoaded(loadedAd: Ad) {
                 log("ad loaded")
-                campaignHelper.logLoaded(slotId)
+                campaignHelper.recordLoad(slotId)
                 // Assigned only on success, so a failed load leaves showInterstitial without an
                 // ad.
                 interstitialAd = ad

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.ImageView
-import billing.PurchaseHelper
+import billing.PurchaseManager
 import billing.UnlockFreeDialog
 import com.aris.launcher.camo.R
 import com.ss.berris.IPremium
@@ -42,7 +42,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
      * The checks run in order and the first match returns. For free themes `then` runs without
      * ThemeSetter.setTheme being called here.
      */
-    fun selectTheme(theme: Theme2, then: () -> Unit) {
+    fun selectTheme(theme: Theme, then: () -> Unit) {
         if (ThemeSetter.isFree(context, theme)) {
             StoreEventLogger.log(context, "free")
             then()
@@ -114,7 +114,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
                         }else{
                             log("super theme")
                             StoreEventLogger.log(context, "super")
-                            SuperThemeRewardDialog(activity, "super", FreeThemes.getBannerUrl(theme.id)).showWithCallback {
+                            SuperThemeRewardDialog(activity, "super", ThemeBanners.getBannerUrl(theme.id)).showWithCallback {
                                 log("super theme -> $it")
                                 if(it == IConfigBridge.Status.APPLIED){
                                     StoreEventLogger.log(context, "superApplied")
@@ -159,7 +159,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
 
     }
 
-    private fun applyTheme(theme: Theme2, then: () -> Unit) {
+    private fun applyTheme(theme: Theme, then: () -> Unit) {
         ThemeSetter.setTheme(context, theme)
         then()
     }
@@ -169,7 +169,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
      * elseThen. pay1Pref set to true suppresses the unlock-free dialog.
      */
     private fun purchaseAndApply(
-        theme: Theme2,
+        theme: Theme,
         pay1Pref: Boolean,
         then: () -> Unit,
         elseThen: () -> Unit = {
@@ -185,9 +185,9 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
     ) {
         // The loading dialog is dismissed in the callback whatever the outcome.
         val d = DialogFactory.showLoading(context, context.getString(R.string.loading), context.getString(R.string.loading_in_progress))
-        PurchaseHelper.purchase(activity, "applyTheme", FreeThemes.getBannerUrl(theme.id)) {
+        PurchaseManager.purchase(activity, "applyTheme") {
             d.dismiss()
-            if (it != IPremium.Status.PURCHASED_SINGLE && it != IPremium.Status.PURCHASED_VIP && it != IPremium.Status.EARN_POINTS) {
+            if (it != IPremium.PurchaseResult.PURCHASED_SINGLE && it != IPremium.PurchaseResult.PURCHASED_VIP && it != IPremium.PurchaseResult.EARN_POINTS) {
                 elseThen()
                 return@purchase
             }
@@ -200,7 +200,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
      * A remote flag picks FreeApplyDialog over the reward ad. A FAILED ad falls back to purchase
      * with pay1Pref true, and any status other than APPLIED or FAILED does nothing.
      */
-    private fun watchAdToApply(theme: Theme2, then: () -> Unit) {
+    private fun watchAdToApply(theme: Theme, then: () -> Unit) {
         if (purchaseChecker.getBoolean(RemoteConfigManager.enableApplyThemeFree)) {
             StoreEventLogger.log(context, "applyFree0")
             FreeApplyDialog(activity, "themes", theme.name).start {
@@ -213,7 +213,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
         }
 
         StoreEventLogger.log(context, "watchAd")
-        RewardDialog(activity, "themes", theme.name).showWithCallback {
+        RewardDialog(activity, "themes", theme.imageUrl).showWithCallback {
             log("ep -> $it")
             if (it == IConfigBridge.Status.APPLIED) {
                 StoreEventLogger.log(context, "apply2")
@@ -234,7 +234,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
         dialog.setContentView(R.layout.dialog_earn_point_download)
         dialog.show()
         val banner = dialog.findViewById<ImageView>(R.id.banner)
-        WrapImageLoader.getInstance().displayImage(FreeThemes.getBannerUrl(themeId), banner)
+        WrapImageLoader.getInstance().displayImage(ThemeBanners.getBannerUrl(themeId), banner)
         dialog.findViewById<View>(R.id.btn_cancel).setOnClickListener(DismissClickListener(dialog))
         dialog.findViewById<View>(R.id.btn_download).setOnClickListener {
             WebsiteUtil.start(context, StoreLinks.getLink(context, file))

@@ -25,9 +25,9 @@ object MoPubSdkInit {
         val unity = mutableMapOf<String, String>()
         unity["gameId"] = context.getString(R.string.unity3d_game_id)
 
-        // The SDK is set up with the ad unit id that adSettings picks for its current unit key.
+        // The SDK is set up with the ad unit id that AdsModule picks for its current unit key.
         // Unity Ads gets its game id from resources as the mediated network configuration.
-        val sdkConfiguration = SdkConfiguration.Builder(AdsModule.adSettings.getUnitId(context, AdsModule.adSettings.getUnitKey()))
+        val sdkConfiguration = SdkConfiguration.Builder(AdsModule.getUnitId(context, AdsModule.getUnitKey()))
                 .withLogLevel(if(AppInfo.isDebug()) MoPubLog.LogLevel.DEBUG else MoPubLog.LogLevel.NONE)
                 .withMediatedNetworkConfiguration(UnityAdsAdapterConfiguration::class.java.name, unity)
                 .withLegitimateInterestAllowed(false)

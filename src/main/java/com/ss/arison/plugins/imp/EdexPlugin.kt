@@ -20,7 +20,7 @@ import java.util.Locale
 
 /**
  * Fullscreen panel with date, battery, storage, build details, a memory bar and a line chart.
- * Views and presenter are bound in createView and must exist before any other override runs.
+ * Views and presenter are bound in createPluginView and must exist before any other override runs.
  */
 class EdexPlugin(
     context: Context,
@@ -54,7 +54,7 @@ class EdexPlugin(
 
 
     @SuppressLint("SetTextI18n")
-    override fun createView(parent: ViewGroup): View {
+    override fun createPluginView(parent: ViewGroup): View {
         val view = LayoutInflater.from(hostContext).inflate(R.layout.layout_plugin_edex, parent, false)
 
         yearTv = view.findViewById(R.id.yearTv)

@@ -15,11 +15,11 @@ class LocationPlugin(
     context: Context,
     console: Console,
     group: ViewGroup?
-) : BasePluginPanel(context, console, group) {
+) : BasePlugin(context, console, group) {
 
     lateinit var locationView: MyLocationView;
 
-    override fun createView(parent: ViewGroup): View {
+    override fun createPluginView(parent: ViewGroup): View {
         locationView = MyLocationView(consoleHost, hostContext, parent, "plugin")
         locationView.withUserInfo("WAKANDA", "", "")
         // The map is passed as a string URI built from the drawable resource id; the loaded view

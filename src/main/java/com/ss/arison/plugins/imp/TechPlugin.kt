@@ -14,7 +14,7 @@ import lecho.lib.hellocharts.view.LineChartView
 
 /**
  * Dashboard panel with time, battery, storage and RAM ring gauges plus a line chart. Every view
- * field and the presenter are bound in createView, so no lifecycle, theme or setter call may come
+ * field and the presenter are bound in createPluginView, so no lifecycle, theme or setter call may come
  * before it.
  */
 class TechPlugin(
@@ -43,7 +43,7 @@ class TechPlugin(
 
 
     @SuppressLint("SetTextI18n")
-    override fun createView(parent: ViewGroup): View {
+    override fun createPluginView(parent: ViewGroup): View {
         val view = LayoutInflater.from(hostContext).inflate(R.layout.layout_plugin_tech, parent, false)
 
         tv_time = view.findViewById(R.id.tv_time)

@@ -7,13 +7,10 @@ import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
 import com.mopub.mobileads.MoPubInterstitial.InterstitialAdListener
 import com.ss.common.Logger
-import com.ss.common.ads.FeedAgent
-import com.ss.common.ads.FeedAgent.LoadListener
-import com.ss.common.ads.FeedAgent.Result
-import com.ss.common.ads.FeedAgent.ShowListener
+import com.ss.common.ads.Ad
 import app.config.RemoteConfigManager
 
-class InterstitialAgent : FeedAgent {
+class InterstitialAgent : Ad {
     var interstitial: MoPubInterstitial? = null
         private set
     val tag = "MopubInterstitialAd"
@@ -25,7 +22,7 @@ class InterstitialAgent : FeedAgent {
      */
     private val useTimeout = RemoteConfigManager().getBoolean(RemoteConfigManager.numberToLuckyDraw)
     private val timeoutMillis = RemoteConfigManager().getIntValue(RemoteConfigManager.memoryWidgetBling)
-    private var listener: ShowListener? = null
+    private var listener: Ad.IInterstitialCallback? = null
 
     override fun init(context: Context, id: String) {
         adUnitId = id
@@ -37,7 +34,7 @@ class InterstitialAgent : FeedAgent {
         Logger.d(tag, "init: $adUnitId -> $interstitial")
     }
 
-    override fun setLoadListener(loadListener: LoadListener?) {
+    override fun setLoadListener(loadListener: Ad.IAdListener?) {
         Logger.d(tag, "setLoadAdListener. mInterstitialAd == null? ${interstitial == null}")
         interstitial?.interstitialAdListener = object : InterstitialAdListener {
             override fun onInterstitialLoaded(interstitial: MoPubInterstitial?) {
@@ -47,7 +44,7 @@ class InterstitialAgent : FeedAgent {
 
             override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
                 Logger.d(tag, "failed: ${errorCode?.name}")
-                loadListener?.onLoadFailed(errorCode?.name ?: "nil")
+                loadListener?.onError(errorCode?.name ?: "nil")
             }
 
             override fun onInterstitialShown(interstitial: MoPubInterstitial?) {
@@ -62,12 +59,12 @@ class InterstitialAgent : FeedAgent {
 
             override fun onInterstitialDismissed(interstitial: MoPubInterstitial?) {
                 Logger.d(tag, "onAdClicked")
-                listener?.onDismissed()
+                listener?.onClosed()
             }
         }
     }
 
-    override fun load(loadListener: LoadListener?) {
+    override fun load(loadListener: Ad.IAdListener?) {
         Logger.d(tag, "loading ad -> $interstitial")
         // This replaces any listener set by setLoadListener. Only this one updates loaded.
         interstitial?.interstitialAdListener = object : InterstitialAdListener {
@@ -82,7 +79,7 @@ class InterstitialAgent : FeedAgent {
             override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
                 loaded = true
                 Logger.d(tag, "failed: ${errorCode?.name}")
-                loadListener?.onLoadFailed(errorCode?.name ?: "nil")
+                loadListener?.onError(errorCode?.name ?: "nil")
             }
 
             override fun onInterstitialShown(interstitial: MoPubInterstitial?) {
@@ -97,7 +94,7 @@ class InterstitialAgent : FeedAgent {
 
             override fun onInterstitialDismissed(interstitial: MoPubInterstitial?) {
                 Logger.d(tag, "onAdClicked")
-                listener?.onDismissed()
+                listener?.onClosed()
             }
         }
 
@@ -111,7 +108,7 @@ class InterstitialAgent : FeedAgent {
                 if (!loaded) {
                     Logger.d(tag, "time out")
                     interstitial?.setInterstitialAdListener(null)
-                    loadListener?.onLoadFailed("time out!")
+                    loadListener?.onError("time out!")
                 }
             }, timeoutMillis.toLong())
         }
@@ -130,7 +127,7 @@ class InterstitialAgent : FeedAgent {
         interstitial = null
     }
 
-    override fun show(listener: ShowListener?): Int {
+    override fun show(listener: Ad.IInterstitialCallback?): Int {
         Logger.d(tag, "show")
         // The listener is stored before showing so shown, clicked and dismissed callbacks reach
         // it. It stays until the next show.
@@ -138,12 +135,12 @@ class InterstitialAgent : FeedAgent {
         interstitial?.let {
             if (it.isReady) {
                 it.show()
-                return Result.shown()
+                return Ad.ShowResult.shown()
             }
         }
 
         Logger.d(tag, "not loaded")
-        return Result.notLoaded()
+        return Ad.ShowResult.notLoaded()
     }
 
 }

@@ -57,7 +57,7 @@ class NativeAgent : AdAgent() {
         val nativeAds = MoPubNative(context, id, object : MoPubNativeNetworkListener {
             override fun onNativeFail(errorCode: NativeErrorCode?) {
                 Logger.d("MopubAdsAgent", "onNativeFail: ${errorCode?.name}")
-                getListener()?.onAdFailed(this@NativeAgent, errorCode?.name)
+                getListener()?.onError(this@NativeAgent, errorCode?.name)
             }
 
             override fun onNativeLoad(nativeAd: NativeAd?) {

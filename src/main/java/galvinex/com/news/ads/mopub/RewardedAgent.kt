@@ -10,10 +10,10 @@ import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubRewardedAdListener
 import com.mopub.mobileads.MoPubRewardedAds
 import com.ss.common.Logger
-import com.ss.common.ads.RewardAgent
-import com.ss.common.ads.RewardListener
+import com.ss.common.ads.RewardedAd
+import com.ss.common.ads.RewardedAdListener
 
-class RewardedAgent : RewardAgent {
+class RewardedAgent : RewardedAd {
     /**
      * lateinit, so show() before load() throws UninitializedPropertyAccessException.
      */
@@ -28,7 +28,7 @@ class RewardedAgent : RewardAgent {
             MoPub.onDestroy(context)
     }
 
-    override fun load(context: Context, id: String, listener: RewardListener?) {
+    override fun load(context: Context, id: String, listener: RewardedAdListener?) {
         this.unitId = id
         log("loading: $unitId")
 
@@ -53,12 +53,12 @@ class RewardedAgent : RewardAgent {
 
                     override fun onRewardedAdLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
                         log("load failed")
-                        listener?.onLoadFailed(errorCode.intCode)
+                        listener?.onFailed(errorCode.intCode)
                     }
 
                     override fun onRewardedAdStarted(adUnitId: String) {
                         log("ad started")
-                        listener?.onStarted()
+                        listener?.onOpened()
                     }
 
                     override fun onRewardedAdShowError(adUnitId: String, errorCode: MoPubErrorCode) {
@@ -78,7 +78,7 @@ class RewardedAgent : RewardAgent {
                         log("get reward")
                         listener?.onCompleted()
                         // The reward amount is always 10, whatever MoPubReward carries.
-                        listener?.onReward(10)
+                        listener?.onRewarded(10)
                     }
                 })
                 MoPubRewardedAds.loadRewardedAd(unitId)

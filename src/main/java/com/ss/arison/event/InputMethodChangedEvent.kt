@@ -1,0 +1,3 @@
+package com.ss.arison.event
+
+class InputMethodChangedEvent(val inputMethod: Int)

@@ -1,0 +1,6 @@
+package launcher.icons.events
+
+/**
+ * The icon pack settings in InternalConfigs have changed.
+ */
+class IconPackChangedEvent
