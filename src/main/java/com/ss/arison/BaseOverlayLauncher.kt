@@ -103,8 +103,8 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
 
         onInitCreate()
         showWallpaper(WallpaperConfigs(this).getWallpaper(packageName))
-        if (savedInstanceState == null) applyLaunchParams() else handleStartupPackage()
         applyThemeFromAssets()
+        if (savedInstanceState == null) applyLaunchParams() else handleStartupPackage()
         isSystemReady = true
 
         currentWidget?.let {

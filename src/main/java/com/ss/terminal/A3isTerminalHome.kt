@@ -103,7 +103,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
         log("language: $locale, LANGS = $langs")
 
         langs.forEach {
-            if (locale.contains(it))
+            if (it.isNotEmpty() && locale.contains(it))
                 return true
         }
         return false

@@ -116,9 +116,7 @@ abstract class A3isTutorialLauncher : BaseFeedAdLauncher(), IPremium, IDialog, I
 
     override fun requestPurchase(vip: Boolean, from: String, callback: (IPremium.PurchaseResult) -> Unit) {
         PurchaseManager.purchase(this, from) {
-            if (it == IPremium.PurchaseResult.PURCHASED_SINGLE || it == IPremium.PurchaseResult.PURCHASED_VIP) {
-                EventBus.getDefault().post(PremiumChangedEvent(true))
-            }
+            if (isPremium()) EventBus.getDefault().post(PremiumChangedEvent(true))
             callback(it)
         }
     }
