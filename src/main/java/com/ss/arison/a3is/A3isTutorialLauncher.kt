@@ -164,7 +164,7 @@ abstract class A3isTutorialLauncher : BaseFeedAdLauncher(), IPremium, IDialog, I
     }
 
     override fun showFreeMethodDialog(from: String, callback: (IConfigBridge.Status) -> Unit) {
-        val freeDialog = UnlockFreeDialog(this, from, UnlockFreeDialog.defaultMode())
+        val freeDialog = UnlockFreeDialog(this, from, UnlockFreeDialog.MODE_EARN_POINTS)
         freeDialog.setStatusCallback(callback)
         freeDialog.show()
     }
