@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.view.View
 import app.config.RemoteConfigManager
 import com.aris.launcher.camo.R
-import com.ss.berris.IPremium
 import com.ss.common.Logger
 import com.ss.common.ads.RewardedAdListener
 import com.ss.views.CodingTextView
@@ -14,15 +13,13 @@ import galvinex.com.news.ads.ie.IERewardedAd
 /**
  * A dialog that offers a rewarded video. watchAd loads the ad (ids from the remote config, in the
  * form "mp:<unit>;3d:<placement>") and shows it once loaded; the ad's outcome arrives through the
- * open hooks. With preloadOnWatched, the next ad starts loading as soon as one is closed, and the
- * next watchAd shows it at once.
+ * open hooks. Every caller passes preloadOnWatched false, so no ad is loaded ahead.
  */
-open class RewardedAdDialog(private val hostActivity: Activity, private val from: String, private val preloadOnWatched: Boolean)
+open class RewardedAdDialog(private val hostActivity: Activity, private val from: String,
+                            @Suppress("UNUSED_PARAMETER") preloadOnWatched: Boolean)
     : Dialog(hostActivity, R.style.MGDialog) {
 
     private val rewardedAd = IERewardedAd()
-    private var preloaded = false
-    private var rewarded = false
     /**
      * The button label from before loading, put back once the load has ended.
      */
@@ -37,9 +34,7 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
 
     fun getActivity(): Activity = hostActivity
 
-    fun isPremium(): Boolean {
-        return if (hostActivity is IPremium) hostActivity.isPremium() else PurchaseManager.isPremium()
-    }
+    fun isPremium(): Boolean = PurchaseManager.isPremium()
 
     fun getAdConfig(): RemoteConfigManager = RemoteConfigManager.get()
 
@@ -48,11 +43,6 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
     }
 
     fun watchAd() {
-        if (preloaded) {
-            preloaded = false
-            showAd()
-            return
-        }
         onLoading()
     }
 
@@ -67,7 +57,7 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
             buttonLabel = button.text
             button.type(context.getString(R.string.loading), NoOpCallback)
         }
-        load(true)
+        load()
     }
 
     open fun onLoaded() {
@@ -87,7 +77,6 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
      */
     open fun onWatched() {
         log("watched")
-        findViewById<View>(R.id.btn_earn_points)?.isEnabled = true
     }
 
     open fun onRewarded() {
@@ -106,21 +95,18 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
     }
 
     private fun showAd() {
-        rewarded = false
         if (!rewardedAd.show()) {
             onFailed()
         }
     }
 
-    /**
-     * With show false the ad is only kept for the next watchAd, and the hooks hear nothing of the
-     * load.
-     */
-    private fun load(show: Boolean) {
+    private fun load() {
         val ids = getAdConfig().getString2(RemoteConfigManager.adIdRewardedVideo)
         rewardedAd.load(hostActivity, ids, object : RewardedAdListener {
+            private var rewarded = false
+
             override fun onLoaded() {
-                if (show) this@RewardedAdDialog.onLoaded() else preloaded = true
+                this@RewardedAdDialog.onLoaded()
             }
 
             override fun onRewarded(amount: Int) {
@@ -130,12 +116,11 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
 
             override fun onClosed() {
                 if (!rewarded) onWatched()
-                if (preloadOnWatched) load(false)
             }
 
             override fun onFailed(code: Int) {
                 log("failed: $code")
-                if (show) this@RewardedAdDialog.onFailed()
+                this@RewardedAdDialog.onFailed()
             }
 
             override fun onOpened() {

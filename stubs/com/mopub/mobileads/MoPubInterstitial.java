@@ -24,15 +24,10 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
-    private final Activity activity;
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready = false;
-    private boolean destroyed = false;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     public InterstitialAdListener getInterstitialAdListener() {
@@ -48,7 +43,6 @@ public class MoPubInterstitial {
         MoPub.postToMain(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) return;
                 ready = !fail;
                 if (listener == null) return;
                 if (fail) {
@@ -64,8 +58,7 @@ public class MoPubInterstitial {
         return ready;
     }
 
-    public boolean show() {
-        if (!ready || destroyed) return false;
+    public void show() {
         // a shown ad is used up
         ready = false;
         MoPub.postToMain(new Runnable() {
@@ -75,11 +68,9 @@ public class MoPubInterstitial {
                 if (listener != null) listener.onInterstitialDismissed(MoPubInterstitial.this);
             }
         });
-        return true;
     }
 
     public void destroy() {
-        destroyed = true;
         ready = false;
         listener = null;
     }

@@ -2,7 +2,7 @@
  * Stand-in for the MoPub SDK's com.mopub.mobileads.MoPubRewardedAds (com.mopub:mopub-sdk). No
  * network: a load fills the unit with a placeholder ad (or fails with NO_FILL while
  * MoPub.setTestLoadFailure(true) is on), reported on the main looper; showing a loaded unit
- * reports started, completed with a reward of 10 and closed.
+ * reports started, completed and closed.
  */
 package com.mopub.mobileads;
 
@@ -49,7 +49,7 @@ public class MoPubRewardedAds {
                     return;
                 }
                 listener.onRewardedAdStarted(adUnitId);
-                listener.onRewardedAdCompleted(Collections.singleton(adUnitId), MoPubReward.success("coins", 10));
+                listener.onRewardedAdCompleted(Collections.singleton(adUnitId), new MoPubReward());
                 listener.onRewardedAdClosed(adUnitId);
             }
         });

@@ -25,8 +25,7 @@ public class AdapterHelper {
             empty.setVisibility(View.GONE);
             return empty;
         }
-        View view = convertView != null ? convertView : nativeAd.createAdView(context, parent);
-        nativeAd.prepare(view);
+        View view = nativeAd.createAdView(context, parent);
         nativeAd.renderAdView(view);
         return view;
     }

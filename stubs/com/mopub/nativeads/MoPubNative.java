@@ -17,12 +17,10 @@ public class MoPubNative {
         void onNativeFail(NativeErrorCode errorCode);
     }
 
-    private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
     private MoPubStaticNativeAdRenderer renderer;
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
@@ -31,7 +29,7 @@ public class MoPubNative {
     }
 
     public void makeRequest(RequestParameters requestParameters) {
-        final boolean fail = MoPub.isTestLoadFailure() || renderer == null;
+        final boolean fail = MoPub.isTestLoadFailure();
         MoPub.postToMain(new Runnable() {
             @Override
             public void run() {

@@ -36,9 +36,6 @@ public class MoPubStaticNativeAdRenderer {
     }
 
     private static void setText(View view, int id, String text) {
-        View v = id == 0 ? null : view.findViewById(id);
-        if (v instanceof TextView) {
-            ((TextView) v).setText(text);
-        }
+        ((TextView) view.findViewById(id)).setText(text);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MoPub SDK's com.mopub.nativeads.NativeAd (com.mopub:mopub-sdk): a placeholder
- * native ad drawn by the renderer it was loaded with. A click on its view is reported to the event
- * listener; there are no impressions to track.
+ * native ad drawn by the renderer it was loaded with. It tracks no impressions or clicks, so the
+ * event listener is never called.
  */
 package com.mopub.nativeads;
 
@@ -18,14 +18,12 @@ public class NativeAd {
     }
 
     private final MoPubStaticNativeAdRenderer renderer;
-    private MoPubNativeEventListener eventListener;
 
     NativeAd(MoPubStaticNativeAdRenderer renderer) {
         this.renderer = renderer;
     }
 
     public void setMoPubNativeEventListener(MoPubNativeEventListener listener) {
-        eventListener = listener;
     }
 
     View createAdView(Context context, ViewGroup parent) {
@@ -34,14 +32,5 @@ public class NativeAd {
 
     void renderAdView(View view) {
         renderer.renderAdView(view);
-    }
-
-    void prepare(View view) {
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (eventListener != null) eventListener.onClick(v);
-            }
-        });
     }
 }

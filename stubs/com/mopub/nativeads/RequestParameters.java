@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MoPub SDK's com.mopub.nativeads.RequestParameters (com.mopub:mopub-sdk): the
- * assets a native ad request asks for.
+ * assets a native ad request asks for; the stand-in request does not read them.
  */
 package com.mopub.nativeads;
 
@@ -10,22 +10,14 @@ public class RequestParameters {
 
     public enum NativeAdAsset { TITLE, TEXT, ICON_IMAGE, MAIN_IMAGE, CALL_TO_ACTION_TEXT, SPONSORED }
 
-    private final EnumSet<NativeAdAsset> desiredAssets;
-
-    private RequestParameters(EnumSet<NativeAdAsset> desiredAssets) {
-        this.desiredAssets = desiredAssets;
-    }
-
     public static class Builder {
-        private EnumSet<NativeAdAsset> desiredAssets = EnumSet.allOf(NativeAdAsset.class);
 
         public Builder desiredAssets(EnumSet<NativeAdAsset> assets) {
-            desiredAssets = EnumSet.copyOf(assets);
             return this;
         }
 
         public RequestParameters build() {
-            return new RequestParameters(desiredAssets);
+            return new RequestParameters();
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MoPub SDK's com.mopub.nativeads.ViewBinder (com.mopub:mopub-sdk): the layout of
- * a native ad and the ids of its asset views.
+ * a native ad and the ids of its text views (the stand-in draws no images, so their ids are not
+ * kept).
  */
 package com.mopub.nativeads;
 
@@ -9,20 +10,14 @@ public class ViewBinder {
     public final int layoutId;
     public final int titleId;
     public final int textId;
-    public final int mainImageId;
-    public final int iconImageId;
     public final int callToActionId;
-    public final int privacyInformationIconImageId;
     public final int sponsoredTextId;
 
     private ViewBinder(Builder builder) {
         layoutId = builder.layoutId;
         titleId = builder.titleId;
         textId = builder.textId;
-        mainImageId = builder.mainImageId;
-        iconImageId = builder.iconImageId;
         callToActionId = builder.callToActionId;
-        privacyInformationIconImageId = builder.privacyInformationIconImageId;
         sponsoredTextId = builder.sponsoredTextId;
     }
 
@@ -30,10 +25,7 @@ public class ViewBinder {
         private final int layoutId;
         private int titleId;
         private int textId;
-        private int mainImageId;
-        private int iconImageId;
         private int callToActionId;
-        private int privacyInformationIconImageId;
         private int sponsoredTextId;
 
         public Builder(int layoutId) {
@@ -51,12 +43,10 @@ public class ViewBinder {
         }
 
         public Builder mainImageId(int id) {
-            mainImageId = id;
             return this;
         }
 
         public Builder iconImageId(int id) {
-            iconImageId = id;
             return this;
         }
 
@@ -66,7 +56,6 @@ public class ViewBinder {
         }
 
         public Builder privacyInformationIconImageId(int id) {
-            privacyInformationIconImageId = id;
             return this;
         }
 

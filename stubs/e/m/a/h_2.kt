@@ -1,7 +1,6 @@
 // Stand-in for a class of an obfuscated tutorial library (a spotlight overlay) that is not
-// served: dims the activity, cuts a circle out around each step's target with the step's title
-// and content beside it, and goes to the next step on a tap; the listener's b() runs once the
-// last step is closed.
+// served: dims the activity, cuts a circle out around the step's target with the step's title
+// and content beside it; a tap closes it, and the listener's b() runs once it is closed.
 package e.m.a
 
 import android.animation.TimeInterpolator
@@ -35,7 +34,7 @@ class h_2 private constructor(private val activity: Activity) {
 
     private var interpolator: TimeInterpolator? = null
 
-    private var targets: List<Target> = emptyList()
+    private lateinit var target: Target
 
     private var listener: c_2? = null
 
@@ -62,8 +61,8 @@ class h_2 private constructor(private val activity: Activity) {
         return this
     }
 
-    fun r(vararg targets: Target): h_2 {
-        this.targets = targets.toList()
+    fun r(target: Target): h_2 {
+        this.target = target
         return this
     }
 
@@ -73,7 +72,7 @@ class h_2 private constructor(private val activity: Activity) {
     }
 
     /**
-     * Whether a tap closes the current step.
+     * Whether a tap closes the step.
      */
     fun n(closeOnTouch: Boolean): h_2 {
         this.closeOnTouch = closeOnTouch
@@ -81,29 +80,23 @@ class h_2 private constructor(private val activity: Activity) {
     }
 
     /**
-     * Shows the first step.
+     * Shows the step.
      */
     fun t() {
         val decor = activity.window.decorView as ViewGroup
-        val overlay = Overlay(activity, if (colorRes != 0) ContextCompat.getColor(activity, colorRes) else 0xB3000000.toInt())
+        val overlay = Overlay(activity, ContextCompat.getColor(activity, colorRes))
         decor.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        var index = 0
-        overlay.show(targets.getOrNull(index), decor.height)
+        overlay.show(target, decor.height)
         overlay.alpha = 0f
         overlay.animate().alpha(1f).setDuration(duration).setInterpolator(interpolator).start()
         listener?.a()
         overlay.setOnClickListener {
             if (!closeOnTouch) return@setOnClickListener
-            index++
-            if (index < targets.size) {
-                overlay.show(targets[index], decor.height)
-            } else {
-                overlay.setOnClickListener(null)
-                overlay.animate().alpha(0f).setDuration(duration).setInterpolator(interpolator).withEndAction {
-                    decor.removeView(overlay)
-                    listener?.b()
-                }.start()
-            }
+            overlay.setOnClickListener(null)
+            overlay.animate().alpha(0f).setDuration(duration).setInterpolator(interpolator).withEndAction {
+                decor.removeView(overlay)
+                listener?.b()
+            }.start()
         }
     }
 
@@ -145,15 +138,15 @@ class h_2 private constructor(private val activity: Activity) {
             addView(texts, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
 
-        fun show(target: Target?, height: Int) {
-            val view = target?.view
+        fun show(target: Target, height: Int) {
+            val view = target.view
             val location = IntArray(2)
-            view?.getLocationInWindow(location)
-            cx = location[0] + (view?.width ?: 0) / 2f
-            cy = location[1] + (view?.height ?: 0) / 2f
-            radius = target?.shape?.radius ?: 0f
-            titleTv.text = target?.title ?: ""
-            contentTv.text = target?.content ?: ""
+            view.getLocationInWindow(location)
+            cx = location[0] + view.width / 2f
+            cy = location[1] + view.height / 2f
+            radius = target.shape.radius
+            titleTv.text = target.title
+            contentTv.text = target.content
             // Texts below the hole when it is in the upper half, above it otherwise.
             val params = texts.layoutParams as LayoutParams
             if (cy < height / 2f) {

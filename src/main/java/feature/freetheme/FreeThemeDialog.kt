@@ -3,7 +3,6 @@ package feature.freetheme
 import android.app.Dialog
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.aris.launcher.camo.R
@@ -15,9 +14,9 @@ import indi.shinado.piping.config.InternalConfigs
 
 /**
  * Offers the first free theme not yet applied; applying it runs then. Shows nothing when every
- * free theme has been applied. MODE_FULLSCREEN fills the screen.
+ * free theme has been applied. The one mode, defaultMode, is a plain dialog.
  */
-class FreeThemeDialog(context: Context, private val mode: Int) : Dialog(context, R.style.MGDialog) {
+class FreeThemeDialog(context: Context, @Suppress("UNUSED_PARAMETER") mode: Int) : Dialog(context, R.style.MGDialog) {
 
     fun show(then: () -> Unit) {
         val applied = InternalConfigs(context).appliedThemesIds
@@ -26,9 +25,6 @@ class FreeThemeDialog(context: Context, private val mode: Int) : Dialog(context,
 
         setContentView(R.layout.store_dialog_free_theme)
         show()
-        if (mode == MODE_FULLSCREEN) {
-            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        }
         WrapImageLoader.getInstance().displayImage(ThemeBanners.getBannerUrl(id), findViewById<ImageView>(R.id.banner))
         findViewById<TextView>(R.id.hint_tv).text = context.getString(R.string.store_free_theme_content, theme.name)
         findViewById<View>(R.id.btn_ok).setOnClickListener {
@@ -42,9 +38,6 @@ class FreeThemeDialog(context: Context, private val mode: Int) : Dialog(context,
     }
 
     companion object {
-        const val MODE_DIALOG = 0
-        const val MODE_FULLSCREEN = 1
-
-        fun defaultMode(): Int = MODE_DIALOG
+        fun defaultMode(): Int = 0
     }
 }

@@ -6,5 +6,5 @@ package com.mopub.common.logging;
 
 public class MoPubLog {
 
-    public enum LogLevel { DEBUG, INFO, NONE }
+    public enum LogLevel { DEBUG, NONE }
 }

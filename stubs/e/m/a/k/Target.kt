@@ -5,4 +5,4 @@ package e.m.a.k
 import android.view.View
 import e.m.a.j.a
 
-class Target(val view: View?, val shape: a?, val title: String, val content: String)
+class Target(val view: View, val shape: a, val title: String, val content: String)

@@ -11,27 +11,19 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
  */
 class WrapImageLoader private constructor() {
 
-    private val options = DisplayImageOptions.Builder()
-            .cacheInMemory(true)
-            .build()
-
     init {
-        val loader = ImageLoader.getInstance()
-        if (!loader.isInited) {
-            loader.init(ImageLoaderConfiguration.Builder(DefaultApplication.getInstance())
-                    .defaultDisplayImageOptions(options)
-                    .build())
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.Builder(DefaultApplication.getInstance())
+                .defaultDisplayImageOptions(DisplayImageOptions.Builder().cacheInMemory(true).build())
+                .build())
     }
 
     fun displayImage(url: String, imageView: ImageView) {
-        ImageLoader.getInstance().displayImage(url, imageView, options)
+        ImageLoader.getInstance().displayImage(url, imageView)
     }
 
     companion object {
         private var instance: WrapImageLoader? = null
 
-        @JvmStatic
         fun getInstance(): WrapImageLoader {
             if (instance == null) instance = WrapImageLoader()
             return instance!!

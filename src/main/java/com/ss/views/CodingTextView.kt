@@ -10,8 +10,8 @@ import android.widget.TextView
  * A TextView that types its text one character at a time, like a console. A new call stops the
  * typing in progress.
  */
-class CodingTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : TextView(context, attrs, defStyleAttr) {
+class CodingTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
+    : TextView(context, attrs) {
 
     interface Callback {
         fun onComplete()

@@ -12,11 +12,7 @@ import androidx.core.graphics.ColorUtils
 /**
  * A ring: a faint full circle and, from the top clockwise, the arc of the percent.
  */
-class RingProgressView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr) {
+class RingProgressView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private var percent = 0
 

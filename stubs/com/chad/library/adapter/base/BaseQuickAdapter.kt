@@ -12,8 +12,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(private val layoutResId:
 
     protected abstract fun convert(helper: VH, item: T)
 
-    fun setNewData(data: List<T>?) {
-        this.data = data ?: emptyList()
+    fun setNewData(data: List<T>) {
+        this.data = data
         notifyDataSetChanged()
     }
 

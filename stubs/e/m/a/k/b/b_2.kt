@@ -7,11 +7,11 @@ import android.view.View
 import e.m.a.j.a
 import e.m.a.k.Target
 
-class b_2(private val activity: Activity) {
+class b_2(activity: Activity) {
 
-    private var view: View? = null
+    private lateinit var view: View
 
-    private var shape: a? = null
+    private lateinit var shape: a
 
     private var title = ""
 

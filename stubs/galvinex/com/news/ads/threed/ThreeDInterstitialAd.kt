@@ -15,7 +15,6 @@ class ThreeDInterstitialAd : Ad {
 
     override fun init(context: Context, id: String) {
         placementId = id
-        loaded = false
     }
 
     override fun load(listener: Ad.IAdListener?) {

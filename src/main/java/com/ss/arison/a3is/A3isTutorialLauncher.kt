@@ -131,7 +131,7 @@ abstract class A3isTutorialLauncher : BaseFeedAdLauncher(), IPremium, IDialog, I
     // IConfigBridge
 
     override fun applyForFree(from: String, previewUrl: String, callback: (IConfigBridge.Status) -> Unit) {
-        FreeApplyDialog(this, from, previewUrl).start(callback)
+        FreeApplyDialog(this, from, getString(R.string.free_apply_plugin)).start(callback)
     }
 
     /**

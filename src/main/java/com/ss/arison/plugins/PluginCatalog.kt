@@ -28,13 +28,14 @@ object PluginCatalog {
                 PluginItem(LOCATION, R.drawable.plugin_preview_location, true))
 
         /**
+         * The catalogue entry of pluginId; the first for an unknown id.
+         */
+        private fun item(pluginId: Int): PluginItem = plugins().firstOrNull { it.pluginId() == pluginId } ?: plugins()[0]
+
+        /**
          * The preview drawable of pluginId.
          */
-        fun slotId(pluginId: Int): Int = when (pluginId) {
-            TECH -> R.drawable.plugin_preview_tech
-            LOCATION -> R.drawable.plugin_preview_location
-            else -> R.drawable.plugin_preview_edex
-        }
+        fun slotId(pluginId: Int): Int = item(pluginId).previewRes()
 
         /**
          * Builds the panel of pluginId for slot, adds its console view to container, registers its
@@ -46,7 +47,7 @@ object PluginCatalog {
                 LOCATION -> LocationPlugin(context, console, container)
                 else -> EdexPlugin(context, console, container)
             }
-            panel.plugin = plugins().firstOrNull { it.pluginId() == pluginId } ?: plugins()[0]
+            panel.plugin = item(pluginId)
             panel.slotIndex = slot
             container.addView(panel.createConsoleView())
             panel.registerEvents()

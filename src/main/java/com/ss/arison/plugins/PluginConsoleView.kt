@@ -19,16 +19,16 @@ abstract class PluginConsoleView {
         private set
 
     /**
-     * The parent the plugin's content is inflated against.
-     */
-    lateinit var contentParent: ViewGroup
-        private set
-
-    /**
      * Holds the plugin's content once the panel has started.
      */
     lateinit var pluginContainer: ViewGroup
         private set
+
+    /**
+     * The parent the plugin's content is inflated against: its container.
+     */
+    val contentParent: ViewGroup
+        get() = pluginContainer
 
     /**
      * Covers the panel while its plugin is locked; gone and transparent at first.
@@ -49,9 +49,8 @@ abstract class PluginConsoleView {
      */
     protected abstract val layoutRes: Int
 
-    open fun setup(panel: BasePluginPanel, style: Int, containerView: ViewGroup?) {
+    fun setup(panel: BasePluginPanel, style: Int, containerView: ViewGroup?) {
         rootView = LayoutInflater.from(panel.getContext()).inflate(layoutRes, containerView, false)
-        contentParent = rootView.findViewById(R.id.plugin_content)
         pluginContainer = rootView.findViewById(R.id.plugin_container)
         lockView = rootView.findViewById(R.id.plugin_lock)
         targetView = rootView.findViewById(R.id.plugin_target)
@@ -60,26 +59,23 @@ abstract class PluginConsoleView {
         rootView.findViewById<TextView>(R.id.plugin_title)?.text = (panel as? BasePlugin)?.title ?: ""
         rootView.findViewById<View>(R.id.plugin_btn_select)?.setOnClickListener { panel.showSelectDialog() }
         targetView.setOnClickListener { panel.showSelectDialog() }
-
-        lockView.visibility = View.GONE
-        lockView.alpha = 0f
     }
 
     /**
-     * Runs this style's own tutorial, then then; the styles here have none.
+     * The styles have no tutorial of their own: runs then.
      */
-    open fun displayTutorial(then: () -> Unit) {
+    fun displayTutorial(then: () -> Unit) {
         then()
     }
 
     /**
      * Marks the panel as the selected one while index is not negative.
      */
-    open fun highlight(index: Int) {
+    fun highlight(index: Int) {
         titleBar?.alpha = if (index >= 0) 1f else 0.6f
     }
 
-    open fun updateSize(width: Int, height: Int) {
+    fun updateSize(width: Int, height: Int) {
         val params = rootView.layoutParams ?: ViewGroup.LayoutParams(width, height)
         params.width = width
         params.height = height

@@ -67,7 +67,6 @@ class ChartPresenter(private val context: Context, private val chartView: LineCh
 
     fun onDestroy() {
         stop()
-        callback = null
     }
 
     private fun start() {

@@ -71,7 +71,7 @@ object AdsModule {
     /**
      * The ad ids of slot, in the same form as getRemoteKey.
      */
-    fun getPlacementId(context: Context, slot: Int): String = regionalString(context, idKey(slot))
+    fun getPlacementId(context: Context, slot: Int): String = getRemoteKey(context, slot)
 
     /**
      * Minutes to wait after an ad of type was shown before the next.

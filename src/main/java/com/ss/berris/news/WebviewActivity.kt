@@ -22,7 +22,7 @@ class WebviewActivity : Activity() {
     }
 
     companion object {
-        const val EXTRA_URL = "url"
+        private const val EXTRA_URL = "url"
 
         fun start(context: Context, url: String) {
             context.startActivity(Intent(context, WebviewActivity::class.java).putExtra(EXTRA_URL, url))

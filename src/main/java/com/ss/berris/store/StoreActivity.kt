@@ -87,9 +87,7 @@ class StoreActivity : FragmentActivity() {
         private const val PREVIEW_TRANSITION = "store_preview"
 
         fun start(context: Context) {
-            val intent = Intent(context, StoreActivity::class.java)
-            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, StoreActivity::class.java))
         }
 
         /**
@@ -97,9 +95,7 @@ class StoreActivity : FragmentActivity() {
          * then runs.
          */
         fun displayThemes(activity: Activity, recyclerView: RecyclerView, from: String, then: () -> Unit) {
-            if (recyclerView.layoutManager == null) {
-                recyclerView.layoutManager = GridLayoutManager(activity, 3)
-            }
+            recyclerView.layoutManager = GridLayoutManager(activity, 3)
             recyclerView.adapter = ThemeAdapter(Theme.bundled(activity)) { theme, _ ->
                 StoreEventLogger.log(activity, "${from}_${theme.id}")
                 applyTheme(activity, theme, then)

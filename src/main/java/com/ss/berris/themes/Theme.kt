@@ -18,8 +18,8 @@ class Theme(val id: Int,
         private const val serialVersionUID = 1L
 
         /**
-         * The themes bundled in assets/store_themes.json. Without their own addresses, a theme's
-         * images are its bundled drawables (ThemeBanners).
+         * The themes bundled in assets/store_themes.json; their images are their bundled drawables
+         * (ThemeBanners).
          */
         fun bundled(context: Context): List<Theme> {
             val json = context.assets.open("store_themes.json").bufferedReader().use { it.readText() }
@@ -31,8 +31,8 @@ class Theme(val id: Int,
                 val banner = ThemeBanners.getBannerUrl(id)
                 Theme(id,
                         item.getString("name"),
-                        item.optString("imageUrl", if (drawableId != 0) "drawable://$drawableId" else banner),
-                        item.optString("preview", banner),
+                        if (drawableId != 0) "drawable://$drawableId" else banner,
+                        banner,
                         item.getJSONObject("config").toString())
             }
         }

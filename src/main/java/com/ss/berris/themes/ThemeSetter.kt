@@ -2,7 +2,6 @@ package com.ss.berris.themes
 
 import android.content.Context
 import billing.PurchaseManager
-import com.ss.berris.IPremium
 import com.ss.berris.configs.ThemeConfigApplier
 import com.ss.berris.configs.ThemeRecords
 import com.ss.berris.storage.ConfigFiles
@@ -14,15 +13,14 @@ object ThemeSetter {
     /**
      * The stock look, free for everyone.
      */
-    const val DEFAULT_THEME_ID = 0
+    private const val DEFAULT_THEME_ID = 0
 
     /**
      * Free: the default theme, a theme kept in ThemeRecords, or any theme for a premium user.
      * ThemeApplyHelper leaves free themes to its caller, which applies them with setTheme.
      */
     fun isFree(context: Context, theme: Theme): Boolean {
-        if (theme.id == DEFAULT_THEME_ID || ThemeRecords.hasTheme(context, theme.config)) return true
-        return if (context is IPremium) context.isPremium() else PurchaseManager.isPremium()
+        return theme.id == DEFAULT_THEME_ID || ThemeRecords.hasTheme(context, theme.config) || PurchaseManager.isPremium()
     }
 
     /**

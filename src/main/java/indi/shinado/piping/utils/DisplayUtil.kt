@@ -6,7 +6,6 @@ object DisplayUtil {
     /**
      * Density-independent pixels to pixels, rounded.
      */
-    @JvmStatic
     fun dip2px(context: Context, dp: Float): Int {
         return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
     }

@@ -29,11 +29,9 @@ class WidgetPipe(private val context: Context, private val console: ITextureAris
             override fun onViewAttachedToWindow(v: View) {}
 
             override fun onViewDetachedFromWindow(v: View) {
-                widget.onPause()
                 widget.onDestroy()
             }
         })
-        widget.enter({}, false)
         widget.onResume()
 
         console.displayViewInTerminal(container, pipe)

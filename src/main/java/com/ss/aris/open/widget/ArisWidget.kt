@@ -1,7 +1,6 @@
 package com.ss.aris.open.widget
 
 import android.content.Context
-import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -22,7 +21,6 @@ abstract class ArisWidget {
     protected abstract fun refresh(context: Context, view: View)
 
     private var view: View? = null
-    private var textColor = Color.WHITE
     private val handler = Handler(Looper.getMainLooper())
 
     private val tick = object : Runnable {
@@ -38,25 +36,23 @@ abstract class ArisWidget {
     fun createView(context: Context, parent: ViewGroup): View {
         val view = LayoutInflater.from(context).inflate(layoutId, parent, false)
         this.view = view
-        applyTextColor(view)
         refresh(context, view)
         return view
     }
 
     /**
-     * Kept for a view created later too.
+     * Colours the texts of the view createView made.
      */
     fun setTextColor(color: Int) {
-        textColor = color
-        view?.let { applyTextColor(it) }
+        view?.let { applyTextColor(it, color) }
     }
 
-    private fun applyTextColor(view: View) {
+    private fun applyTextColor(view: View, color: Int) {
         if (view is TextView) {
-            view.setTextColor(textColor)
+            view.setTextColor(color)
         } else if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
-                applyTextColor(view.getChildAt(i))
+                applyTextColor(view.getChildAt(i), color)
             }
         }
     }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
-import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -140,13 +139,8 @@ abstract class BasePlugin(
     private fun startFeeding() {
         if (feeding) return
         feeding = true
-        val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // The battery broadcast is sticky: registering returns the current state.
-        val current = if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(batteryReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            mContext.registerReceiver(batteryReceiver, filter)
-        }
+        val current = mContext.registerReceiver(batteryReceiver, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
         if (current != null) onBatteryChanged(current)
         clockTick.run()
     }
@@ -159,11 +153,8 @@ abstract class BasePlugin(
     }
 
     private fun onBatteryChanged(intent: Intent) {
-        val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-        val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
-        if (level >= 0 && scale > 0) {
-            setBatteryLevel(level * 100 / scale)
-        }
+        val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+        setBatteryLevel(level * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100))
     }
 
     private fun refreshClock() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 /**
  * The console's input line and the soft keyboard that writes into it.
  */
-open class IOHelper(private val inputView: TextView) : IOHelper.Configurable {
+class IOHelper(private val inputView: TextView) : IOHelper.Configurable {
 
     interface Configurable {
         fun setTypeface(typeface: Typeface)

@@ -4,7 +4,7 @@ package com.ss.aris.open.pipes.entity
  * A runnable command of the console: a base pipe (by id) plus what it is asked to do, the
  * executable, such as "?widgetId=3". startExecution hands the pipe to its base pipe.
  */
-class Pipe(val id: Int, val displayName: String, private val execute: (Pipe) -> Unit) {
+class Pipe(private val id: Int, val displayName: String, private val execute: (Pipe) -> Unit) {
 
     private var mExecutable = ""
 

@@ -18,21 +18,21 @@ import com.ss.common.WrapImageLoader
  * the marker. The marker blinks while resumed.
  */
 class MyLocationView(
-    private val console: Console,
+    console: Console,
     private val context: Context,
     private val parent: ViewGroup,
-    private val from: String
+    from: String
 ) {
 
     private var name = ""
 
-    private var details = ""
-
     private var view: View? = null
 
+    /**
+     * Sets the label shown under the marker.
+     */
     fun withUserInfo(name: String, a: String, b: String) {
         this.name = name
-        this.details = listOf(a, b).filter { it.isNotEmpty() }.joinToString("\n")
     }
 
     /**
@@ -42,9 +42,6 @@ class MyLocationView(
         val v = LayoutInflater.from(context).inflate(R.layout.plugin_my_location, parent, false)
         WrapImageLoader.getInstance().displayImage(url, v.findViewById<ImageView>(R.id.plugin_map))
         v.findViewById<TextView>(R.id.plugin_user_name).text = name
-        val detailsTv = v.findViewById<TextView>(R.id.plugin_user_details)
-        detailsTv.text = details
-        detailsTv.visibility = if (details.isEmpty()) View.GONE else View.VISIBLE
         v.findViewById<View>(R.id.plugin_btn_locate).setOnClickListener { locate() }
         view = v
         startBlinking()
@@ -61,7 +58,6 @@ class MyLocationView(
 
     fun destroy() {
         pause()
-        view = null
     }
 
     /**
