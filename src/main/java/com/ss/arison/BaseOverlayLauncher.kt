@@ -60,7 +60,7 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
         private set
 
     val themeTextColor: Int
-        get() = configurations.getTextColor(ITextureAris.ColorType.THEME, getDefaultTextColor(ITextureAris.ColorType.THEME))
+        get() = getTextColor(ITextureAris.ColorType.THEME)
 
     private var bannerShown = false
 
