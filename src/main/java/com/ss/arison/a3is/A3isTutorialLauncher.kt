@@ -16,6 +16,7 @@ import com.aris.launcher.camo.R
 import com.ss.arison.plugins.DialogHost
 import com.ss.arison.plugins.PluginCatalog
 import com.ss.arison.plugins.PluginConfigs
+import com.ss.arison.plugins.UnlockStore
 import com.ss.arison.plugins.imp.BasePlugin
 import com.ss.arison.tutorial.BaseFeedAdLauncher
 import com.ss.berris.BannerHost
@@ -79,7 +80,11 @@ abstract class A3isTutorialLauncher : BaseFeedAdLauncher(), IPremium, IDialog, I
         }
     }
 
+    /**
+     * A locked plugin picked without premium was earned in the select dialog: it is unlocked in slot.
+     */
     override fun selectPlugin(slot: Int, pluginId: Int) {
+        if (!isPremium() && !PluginCatalog.Index.item(pluginId).isUnlocked) UnlockStore(this).saveUnlock(slot, pluginId)
         PluginConfigs(this).setPluginId(slot, pluginId)
         destroyPlugin(slot)
         createPlugin(slot)

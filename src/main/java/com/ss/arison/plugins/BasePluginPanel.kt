@@ -357,6 +357,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
             if(isPremium || AppInfo.isFreeUnlockDisabled()){
                 dialog.findViewById<View>(R.id.btn_go_premium).visibility = View.GONE
             }
+            dialog.findViewById<View>(R.id.btn_go_premium).setOnClickListener { showPremiumDialog("selectWidget") {} }
             dialog.setOnDismissListener { EventBus.getDefault().post(AdActionEvent("pnep")) }
         }
     }

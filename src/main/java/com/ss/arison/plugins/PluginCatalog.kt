@@ -30,7 +30,7 @@ object PluginCatalog {
         /**
          * The catalogue entry of pluginId; the first for an unknown id.
          */
-        private fun item(pluginId: Int): PluginItem = plugins().firstOrNull { it.pluginId() == pluginId } ?: plugins()[0]
+        fun item(pluginId: Int): PluginItem = plugins().firstOrNull { it.pluginId() == pluginId } ?: plugins()[0]
 
         /**
          * The preview drawable of pluginId.

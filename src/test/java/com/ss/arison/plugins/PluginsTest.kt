@@ -191,6 +191,13 @@ class PluginsTest {
         tap(grid(1), 1)
         (dialog() as FreeApplyDialog).findViewById<View>(R.id.btn_ok).performClick()
         assertNotNull(slot(1).findViewById(R.id.tv_time))
+        idle(1000)
+        assertEquals(View.GONE, lock(1).visibility) // earned: unlocked in its slot
+        assertEquals(listOf(2, -1), unlocked())
+        val rv = grid(1)
+        assertEquals(listOf(true, false, false), locks(rv))
+        tap(rv, 2) // a free pick changes no earlier unlock
+        assertEquals(listOf(2, -1), unlocked())
 
         remote()
         InternalConfigs(app).updateAdFailed()
@@ -198,22 +205,25 @@ class PluginsTest {
         assertEquals(-1, PluginConfigs(app).getPluginId(2))
         PurchaseManager.setTestPurchase(PurchaseResult.PURCHASED_SINGLE)
         tap(grid(2), 0)
-        assertEquals(listOf(2, 1), listOf(1, 2).map { PluginConfigs(app).getPluginId(it) })
+        assertEquals(listOf(3, 1), listOf(1, 2).map { PluginConfigs(app).getPluginId(it) })
+        assertEquals(listOf(2, 1), unlocked())
     }
 
     @Test
     fun premiumRemovesLockLayersAndLocks() {
         start()
         val rv = grid(1)
+        val goPremium = dialog().findViewById<View>(R.id.btn_go_premium)
+        goPremium.performClick() // unpaid
         EventBus.getDefault().post(PremiumChangedEvent(false))
         idle(50)
         assertEquals(listOf(true, true, false), locks(rv))
-        EventBus.getDefault().post(PremiumChangedEvent(true))
+        PurchaseManager.setTestPurchase(PurchaseResult.PURCHASED_VIP)
+        goPremium.performClick()
         idle(50)
         assertEquals(listOf(false, false, false), locks(rv))
 
         ctl!!.pause().stop().destroy()
-        PurchaseManager.setTestPurchase(PurchaseResult.PURCHASED_VIP)
         start(1000)
         assertEquals(View.GONE, lock(1).visibility)
         assertEquals(listOf(false, false, false), locks(grid(1)))
