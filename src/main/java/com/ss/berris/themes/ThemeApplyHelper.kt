@@ -177,7 +177,7 @@ class ThemeApplyHelper(val activity: Activity, private val applyOnly: Boolean) {
                 StoreEventLogger.log(context, "unlockFree0")
                 val dialog = UnlockFreeDialog(activity, "applyTheme", UnlockFreeDialog.defaultMode())
                 dialog.setStatusCallback {
-                    if (it == IConfigBridge.Status.APPLIED) then()
+                    if (it == IConfigBridge.Status.APPLIED) applyTheme(theme, then)
                 }
                 dialog.show()
             }

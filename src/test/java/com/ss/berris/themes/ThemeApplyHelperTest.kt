@@ -57,14 +57,20 @@ class ThemeApplyHelperTest : StoreTestBase() {
         assertEquals(theme(149).config, unlocked())
 
         remote("share_name_card_profile_must_set" to 0) // count 0 -> purchase, unpaid -> unlock-free offer
-        select(150)
-        assertTrue(dialog() is UnlockFreeDialog)
+        select(147)
+        val offer = dialog()
+        assertTrue(offer is UnlockFreeDialog)
         assertEquals(2, applied)
+        offer.click(R.id.btn_earn_points) // watch a video, then apply
+        dialog().click(R.id.btn_earn_points)
+        dialog().click(R.id.btn_earn_points)
+        assertEquals(3, applied)
+        assertEquals(theme(147).config, unlocked())
         remote()
         InternalConfigs(home).updateAdFailed() // failing ads -> purchase
         PurchaseManager.setTestPurchase(IPremium.PurchaseResult.PURCHASED_SINGLE)
         select(150)
-        assertEquals(3, applied)
+        assertEquals(4, applied)
         assertEquals(theme(150).config, unlocked())
     }
 
