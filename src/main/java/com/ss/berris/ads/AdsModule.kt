@@ -64,14 +64,14 @@ object AdsModule {
     }
 
     /**
-     * The ad ids of type, such as "mp:<unit>;3d:<placement>".
+     * The remote key of type's ad ids; a feed ad reads its own unit under it (getUnitId).
      */
-    fun getRemoteKey(context: Context, type: Int): String = regionalString(context, idKey(type))
+    fun getRemoteKey(context: Context, type: Int): String = idKey(type)
 
     /**
-     * The ad ids of slot, in the same form as getRemoteKey.
+     * The ad ids of slot, such as "mp:<unit>;3d:<placement>".
      */
-    fun getPlacementId(context: Context, slot: Int): String = getRemoteKey(context, slot)
+    fun getPlacementId(context: Context, slot: Int): String = regionalString(context, idKey(slot))
 
     /**
      * Minutes to wait after an ad of type was shown before the next.

@@ -201,9 +201,9 @@ class AdAgentsTest {
     fun adIdsReadRegionalKeyFirstAndSdkUnitIsTheMpEntry() {
         val app = RuntimeEnvironment.getApplication()
         val type = AdsModule.currentAdType()
-        assertEquals("mp:window_unit;3d:window_placement", AdsModule.getRemoteKey(app, type))
+        assertEquals("mp:window_unit;3d:window_placement", AdsModule.getPlacementId(app, type))
         remote("adIdWindow3_${AppInfo.getSuffix(app)}" to "3d:local;mp:local_unit")
-        assertEquals("3d:local;mp:local_unit", AdsModule.getRemoteKey(app, type))
+        assertEquals("3d:local;mp:local_unit", AdsModule.getPlacementId(app, type))
         assertEquals("local_unit", AdsModule.getUnitId(app, AdsModule.getUnitKey()))
         remote("adIdWindow3" to "3d:only")
         assertEquals("", AdsModule.getUnitId(app, AdsModule.getUnitKey()))

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 /** The banner and feed ads of the home (BaseBannerAdLauncher, BaseFeedAdLauncher), as it starts them. */
@@ -154,6 +155,8 @@ class HomeAdsTest {
         assertEquals(0, banner.childCount)
         val window = overlay.getChildAt(0)
         assertEquals("Sponsored", window.findViewById<TextView>(R.id.native_title).text.toString())
+        // banner and feed ad each request the window ids' MoPub unit
+        assertEquals(List(2) { "init: window_unit" }, ShadowLog.getLogsForTag("MopubAdsAgent").map { it.msg }.filter { it.startsWith("init") })
         EventBus.getDefault().post(PremiumChangedEvent(false))
         assertEquals(1, overlay.childCount)
         EventBus.getDefault().post(PremiumChangedEvent(true))

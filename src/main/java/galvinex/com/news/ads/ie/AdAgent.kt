@@ -2,6 +2,7 @@ package galvinex.com.news.ads.ie
 
 import android.content.Context
 import android.view.View
+import com.ss.berris.ads.AdsModule
 import com.ss.common.ads.FeedAd
 
 /**
@@ -24,9 +25,12 @@ abstract class AdAgent : FeedAd {
 
     abstract fun bindView(view: View, index: Int)
 
+    /**
+     * id is the remote key of the ad ids; the agent is handed its MoPub unit among them.
+     */
     override fun initialize(context: Context, id: String) {
         adId = id
-        init(context, id)
+        init(context, AdsModule.getUnitId(context, id))
     }
 
     override fun showCampaign() {
