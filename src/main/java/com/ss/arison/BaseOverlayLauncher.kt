@@ -62,8 +62,6 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
     val themeTextColor: Int
         get() = getTextColor(ITextureAris.ColorType.THEME)
 
-    private var bannerShown = false
-
     /**
      * A banner ad is in the banner container.
      */
@@ -71,10 +69,10 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
         get() = ((this as? BannerHost)?.getBannerContainer()?.childCount ?: 0) > 0
 
     /**
-     * A banner ad has been shown and closed again.
+     * No banner ad is running: none came, or the one shown has been closed.
      */
     val isBannerFinished: Boolean
-        get() = bannerShown && !isBannerVisible
+        get() = !isBannerVisible
 
     /**
      * Inflates the home's layout and its console tab.
@@ -91,13 +89,6 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
         inputDisplay.typeface = typeface
         indicatorTv.typeface = typeface
         displayView?.typeface = typeface
-        (this as? BannerHost)?.getBannerContainer()?.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View, child: View) {
-                bannerShown = true
-            }
-
-            override fun onChildViewRemoved(parent: View, child: View) {}
-        })
         pipeManager = PipeManager(this, this)
         EventBus.getDefault().register(this)
 

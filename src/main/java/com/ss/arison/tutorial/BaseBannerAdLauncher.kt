@@ -88,7 +88,6 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         log("loadFeedAd $adType")
         pendingAd = null
 
-        adAnalysis.recordLoad(adType)
         val feedAd = FeedAdFactory.create()
         if (feedAd != null) {
 
@@ -118,6 +117,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
             feedAd.showCampaign()
         } else {
             log("null")
+            isAdLoading = false
             onAdFailed()
         }
     }

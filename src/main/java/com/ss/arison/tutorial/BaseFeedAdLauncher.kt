@@ -101,7 +101,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         // Clear the held ad so a stale one cannot be shown for this new request.
         pendingAd2 = null
 
-        adAnalysis.recordLoad(adType)
+        adAnalysis.recordLoadStart(adType)
 
         if(feedAd != null){
             log("init")
@@ -133,6 +133,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
             feedAd.showCampaign()
         } else {
             log("null")
+            feedAdLoading = false
         }
     }
 
@@ -161,7 +162,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
                     // If the banner is not finished, the ad stays in pendingAd2 for the next
                     // onAdFailed.
-                    if(!isBannerFinished)
+                    if(isBannerFinished)
                         showFeedAd(adType2, ad)
                 }, {
                     log("onFeedAdFailed")
@@ -180,7 +181,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                                     adType2 = AdsModule.fallbackAdType()
                                     pendingAd2 = ad
 
-                                    if(!isBannerFinished)
+                                    if(isBannerFinished)
                                         showFeedAd(adType2, ad)
                                 }, {
                                 })
@@ -193,7 +194,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
     }
 
     fun isFeedAdAvailable(type:Int) : Boolean{
-        if(AppInfo.isPremium()) return true
+        if(AppInfo.isPremium()) return false
         val maxVisible = adSettings.getIntValue(RemoteConfigManager.adWindowMaxVisible)
 
         var interval: Int

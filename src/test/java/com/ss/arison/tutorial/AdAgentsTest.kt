@@ -124,9 +124,16 @@ class AdAgentsTest {
         assertEquals(listOf("error time out!"), events)
 
         events.clear()
-        InterstitialAgent().apply { init(activity, "unit") }.load(loadListener)
+        val agent = InterstitialAgent().apply { init(activity, "unit") }
+        agent.load(loadListener)
         looper.idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("loaded InterstitialAgent"), events)
+        // loaded again after that load finished, now with no SDK interstitial to answer
+        agent.destroy()
+        agent.init(activity.application, "unit")
+        agent.load(loadListener)
+        looper.idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("loaded InterstitialAgent", "error time out!"), events)
 
         events.clear()
         remote()
@@ -158,11 +165,14 @@ class AdAgentsTest {
 
         events.clear()
         MoPub.setTestLoadFailure(true)
-        IERewardedAd().load(activity, "mp:rewarded_c;3d:place", rewardListener)
+        val failed = IERewardedAd()
+        failed.load(activity, "3d:place;mp:rewarded_c", rewardListener)
+        idle()
+        failed.show() // the SDK has no ad to show: its show error reaches the listener
         idle()
         IERewardedAd().load(activity, "3d:place;;mp:rewarded_c", rewardListener)
         idle()
-        assertEquals(listOf("failed -1", "failed -2"), events)
+        assertEquals(listOf("failed -1", "failed -1", "failed -2"), events)
     }
 
     @Test

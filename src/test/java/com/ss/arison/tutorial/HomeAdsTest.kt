@@ -143,8 +143,15 @@ class HomeAdsTest {
         remote("ad_gap_window2" to 0)
         resumeAgain()
         assertEquals(1, banner.childCount)
-        remote("ad_gap_window_reload2" to 5)
+        remote("ad_gap_window2" to 0, "ad_gap_window_reload2" to 5)
         assertEquals(listOf(false, false, true), List(3) { home.canShowAd() })
+
+        // a feed ad loaded while the banner is on screen is held until a resume after it closed
+        resumeAgain()
+        assertEquals(0, overlay.childCount)
+        closeBanner()
+        resumeAgain()
+        assertEquals(1, overlay.childCount)
     }
 
     @Test

@@ -88,7 +88,7 @@ class IEInterstitialAdsAgent : Ad {
 
             providerKey= split[0]
             providerId = split[1]
-            cache.remove(providerId)
+            cache.remove(adIds)
 
             val next = findAgent()
             log("ad error $s @$next, next: $providerKey -> $providerId")

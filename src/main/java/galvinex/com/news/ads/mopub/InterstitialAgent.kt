@@ -66,6 +66,7 @@ class InterstitialAgent : Ad {
 
     override fun load(loadListener: Ad.IAdListener?) {
         Logger.d(tag, "loading ad -> $interstitial")
+        loaded = false
         // This replaces any listener set by setLoadListener. Only this one updates loaded.
         interstitial?.interstitialAdListener = object : InterstitialAdListener {
             override fun onInterstitialLoaded(interstitial: MoPubInterstitial?) {

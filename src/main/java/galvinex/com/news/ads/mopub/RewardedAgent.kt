@@ -63,6 +63,7 @@ class RewardedAgent : RewardedAd {
 
                     override fun onRewardedAdShowError(adUnitId: String, errorCode: MoPubErrorCode) {
                         log("show error")
+                        listener?.onFailed(errorCode.intCode)
                     }
 
                     override fun onRewardedAdClicked(adUnitId: String) {
