@@ -101,7 +101,7 @@ open class RewardedAdDialog(private val hostActivity: Activity, private val from
     }
 
     private fun load() {
-        val ids = getAdConfig().getString2(RemoteConfigManager.adIdRewardedVideo)
+        val ids = getAdConfig().getString(RemoteConfigManager.adIdRewardedVideo)
         rewardedAd.load(hostActivity, ids, object : RewardedAdListener {
             private var rewarded = false
 

@@ -80,7 +80,7 @@ class RemoteConfigManager {
         return getConfig()?.getLong(key)?.toInt() ?: 0
     }
 
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         // Returns an empty string both when the key is unset and when the config is unavailable,
         // so the two cases can't be told apart.
         return getConfig()?.getString(key) ?: ""

@@ -14,7 +14,7 @@ object FreeThemes {
     fun getFreeThemeIds(context: Context): List<Int> = readIds()
 
     private fun readIds(): List<Int> {
-        return RemoteConfigManager().getString2(RemoteConfigManager.alarm2ThemeIds)
+        return RemoteConfigManager().getString(RemoteConfigManager.alarm2ThemeIds)
                 .split(",").mapNotNull { it.trim().toIntOrNull() }
     }
 }

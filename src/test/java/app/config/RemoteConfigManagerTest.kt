@@ -25,7 +25,7 @@ class RemoteConfigManagerTest {
         val config = RemoteConfigManager()
         config.fetchConfig()
         assertEquals(3, config.getIntValue(RemoteConfigManager.sThemeCount2apply))
-        assertEquals("en;fr;de;es", config.getString2(RemoteConfigManager.keyboardAsDfLangs))
+        assertEquals("en;fr;de;es", config.getString(RemoteConfigManager.keyboardAsDfLangs))
         assertTrue(config.getBoolean(RemoteConfigManager.showPTutorialOnStart))
         assertEquals(2, config.getRegionalInt(context, RemoteConfigManager.removeAdEnabledMax, 9))
         assertTrue(config.getRegionalBoolean(context, RemoteConfigManager.removeAdEnabled, false))
@@ -44,6 +44,6 @@ class RemoteConfigManagerTest {
         assertFalse(config.getRegionalBoolean(context, "flag", true))
         assertTrue(config.getRegionalBoolean(context, "unset", true))
         assertEquals(0, config.getIntValue("unset"))
-        assertEquals("", config.getString2("unset"))
+        assertEquals("", config.getString("unset"))
     }
 }

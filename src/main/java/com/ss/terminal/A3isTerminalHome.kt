@@ -99,7 +99,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
     private fun isLocaleInLanguages(): Boolean {
         val remoteConfig = getRemoteConfig()
         val locale = Locale.getDefault().toString()
-        val langs = remoteConfig.getString2(RemoteConfigManager.keyboardAsDfLangs).split(";")
+        val langs = remoteConfig.getString(RemoteConfigManager.keyboardAsDfLangs).split(";")
         log("language: $locale, LANGS = $langs")
 
         langs.forEach {

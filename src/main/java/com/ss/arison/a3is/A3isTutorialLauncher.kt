@@ -190,7 +190,7 @@ abstract class A3isTutorialLauncher : BaseFeedAdLauncher(), IPremium, IDialog, I
 
     override fun displayCampaign(container: ViewGroup, remoteKey: String, type: String,
                                  onLoaded: () -> Unit, onFailed: () -> Unit, onClosed: () -> Unit) {
-        val themeId = getRemoteConfig().getString2(remoteKey).split(";").firstOrNull()?.trim()?.toIntOrNull()
+        val themeId = getRemoteConfig().getString(remoteKey).split(";").firstOrNull()?.trim()?.toIntOrNull()
         if (themeId == null) {
             onFailed()
             return

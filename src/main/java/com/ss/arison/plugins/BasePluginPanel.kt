@@ -325,7 +325,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
     private var unregistered = false
 
 
-    open fun start2(then: () -> Unit) {
+    open fun startTutorial(then: () -> Unit) {
         log("start")
         pluginConsoleView.displayTutorial(then)
     }

@@ -60,7 +60,7 @@ object AdsModule {
      * The value of key for the user's region ("<key>_<suffix>"), else the plain key's.
      */
     private fun regionalString(context: Context, key: String): String {
-        return config.getString2("${key}_${AppInfo.getSuffix(context)}").ifEmpty { config.getString2(key) }
+        return config.getString("${key}_${AppInfo.getSuffix(context)}").ifEmpty { config.getString(key) }
     }
 
     /**

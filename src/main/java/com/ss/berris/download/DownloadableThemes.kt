@@ -11,7 +11,7 @@ object DownloadableThemes {
      */
     fun getTarget(themeId: Int): String? {
         return try {
-            val json = JSONObject(RemoteConfigManager().getString2(RemoteConfigManager.availablePackageJson))
+            val json = JSONObject(RemoteConfigManager().getString(RemoteConfigManager.availablePackageJson))
             if (json.has("$themeId")) json.getString("$themeId") else null
         } catch (e: Exception) {
             null

@@ -53,7 +53,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
      */
     private var resultCallback: (IConfigBridge.Status) -> Unit = NoOpStatusCallback::accept
     /**
-     * Cleared only by withoutCampaign, which must run before show2 to have any effect.
+     * Cleared only by withoutCampaign, which must run before showOffer to have any effect.
      */
     private var campaignEnabled = true
 
@@ -100,7 +100,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         }
     }
 
-    open fun show2() {
+    open fun showOffer() {
         EventTracker.track(getActivity(), "f_" + getFrom() + "_show")
 
         // Once the display count reaches the limit, the campaign opens in place of this dialog,
@@ -209,7 +209,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
 
     fun showWithCallback(then: (IConfigBridge.Status) -> Unit) {
         resultCallback = then
-        show2()
+        showOffer()
     }
 
     fun setButtonLabel(labelRes: Int = R.string.apply) {

@@ -31,7 +31,7 @@ class SuperThemeRewardDialog(activity: Activity, id:String, url:String, preloadO
         return false
     }
 
-    override fun show2() {
+    override fun showOffer() {
         log("show????")
         setContentView(R.layout.dialog_earn_point_super_themes)
         findViewById<TextView>(R.id.apply_super_theme_subtitle).text = context.getString(R.string.apply_super_theme_4_free_content, PriceManager.getPremiumPrice(),

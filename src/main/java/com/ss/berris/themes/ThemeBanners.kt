@@ -58,7 +58,7 @@ class ThemeBanners {
             }
 
             return try {
-                val json = JSONObject(RemoteConfigManager().getString2(RemoteConfigManager.themeBanners))
+                val json = JSONObject(RemoteConfigManager().getString(RemoteConfigManager.themeBanners))
                 if (json.has("$themeId")) {
                     json.getString("$themeId")
                 } else {
