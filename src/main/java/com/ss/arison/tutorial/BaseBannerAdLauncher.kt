@@ -40,12 +40,11 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
     abstract fun onAdFailed()
 
     private fun showAd(ad: FeedAd) {
-        val time = System.currentTimeMillis()
         // Stamped before rendering, so the next interval counts from this display.
         configurations.updateCampaignLastDisplayTime("ad_space_$adType")
         adAnalysis.recordDisplay(adType)
 
-        // From now on canShowAd uses the reload gap and MAX count instead of the normal interval.
+        // From now on canShowAd uses the reload gap and max-visible count instead of the normal interval.
         dialogAdDisplayed = true
 
         log("do display: $adType")
@@ -54,8 +53,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         placeHolder?.removeAllViews()
 
         // Not attached here because it is added below, after styling.
-        val adV = LayoutInflater.from(that).inflate(R.layout.layout_new_window, placeHolder, false)
-        val view = adV as OverlayRelativeLayout
+        val view = LayoutInflater.from(that).inflate(R.layout.layout_new_window, placeHolder, false) as OverlayRelativeLayout
         view.findViewById<View>(R.id.btn_close).setOnClickListener {
             view.findViewById<ViewGroup>(R.id.content).removeAllViews()
             placeHolder?.removeAllViews()
@@ -134,14 +132,14 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         }
 
         val type = adType
-        val MAX =
+        val maxVisible =
             adSettings.getIntValue(RemoteConfigManager.adWindowMaxVisible)
         val interval = when {
             dialogAdDisplayed -> {
                 // Calling this has a side effect: once a window ad has shown, each check counts
-                // up. With MAX 3, the first two checks wait the configured reload gap and the
+                // up. With maxVisible 3, the first two checks wait the configured reload gap and the
                 // third resets the count and allows an ad at once.
-                if (++displayCount < MAX) {
+                if (++displayCount < maxVisible) {
                     adSettings.getIntValue(RemoteConfigManager.adGapWindowReload)
                 } else {
                     displayCount = 0
@@ -168,7 +166,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         val disabled = !AdsModule.isAdEnabled(type)
 
         val available = !blocked && !disabled && length >= interval
-        log("ad available: blocked[$blocked], type[$type], visible[$displayCount], MAX[$MAX], hasDialogAdDisplayed[$dialogAdDisplayed], enabled[${!disabled}], length[$length], interval[$interval] -> $available")
+        log("ad available: blocked[$blocked], type[$type], visible[$displayCount], MAX[$maxVisible], hasDialogAdDisplayed[$dialogAdDisplayed], enabled[${!disabled}], length[$length], interval[$interval] -> $available")
         return available
     }
 

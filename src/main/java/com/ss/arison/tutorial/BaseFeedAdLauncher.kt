@@ -19,16 +19,16 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows feed ads in an overlay. At most one load runs at a time, and a loaded ad may be held in
- * pendingAd2 until the banner finishes.
+ * pendingFeedAd until the banner finishes.
  */
 abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
     private val handler = Handler()
 
-    private var dialogAdDisplayed2 = false
+    private var feedAdDisplayed = false
 
-    private var adType2 = 0
-    private var pendingAd2: FeedAd? = null
-    private var displayCount2 = 0
+    private var feedAdType = 0
+    private var pendingFeedAd: FeedAd? = null
+    private var feedDisplayCount = 0
 
     private var feedAdLoading = false
 
@@ -45,21 +45,19 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         // Dismiss any previous overlay so only one feed ad is on screen.
         overlay?.dismiss()
 
-        var lastCampaignDisplayTime = System.currentTimeMillis();
-
         // isFeedAdAvailable measures its interval from this per-space timestamp.
         configurations.updateCampaignLastDisplayTime("ad_space_$adType")
         adAnalysis.recordDisplay(adType)
 
         // Stays true until the overlay closes. While true, isFeedAdAvailable uses the max-visible
         // count instead of the normal interval.
-        dialogAdDisplayed2 = true
+        feedAdDisplayed = true
 
         log("do display: " + adType)
 
         val view = ad.getView(that, RemoteConfigManager().getIntValue(RemoteConfigManager.notificationAdType))
         // Clear the held ad so a later onAdFailed cannot show it a second time.
-        pendingAd2 = null
+        pendingFeedAd = null
 
         overlay = displayOverlay(view, null, 300, ViewGroup.LayoutParams.WRAP_CONTENT, object: AdvanceConsole.ViewEventCallback {
             override fun onFocusChange(focus: Boolean) {
@@ -67,7 +65,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
             }
 
             override fun onViewClosed(): Boolean {
-                dialogAdDisplayed2 = false
+                feedAdDisplayed = false
                 handleResumeAds()
 
                 return true
@@ -99,7 +97,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         log("loadFeedAd " + adType)
         // Clear the held ad so a stale one cannot be shown for this new request.
-        pendingAd2 = null
+        pendingFeedAd = null
 
         adAnalysis.recordLoadStart(adType)
 
@@ -141,9 +139,9 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         // An ad loaded while the banner was still running is shown here, and no new request is
         // made.
-        val ad = pendingAd2
+        val ad = pendingFeedAd
         if(ad != null ) {
-            showFeedAd(adType2, ad)
+            showFeedAd(feedAdType, ad)
         } else {
             if(adSkipped){
                 log("disable ad on hold")
@@ -157,13 +155,13 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                 adAnalysis.recordRequest(adType)
 
                 loadFeedAd(feedAd, adType, remoteKey, { ad ->
-                    adType2 = AdsModule.currentAdType()
-                    pendingAd2 = ad
+                    feedAdType = AdsModule.currentAdType()
+                    pendingFeedAd = ad
 
-                    // If the banner is not finished, the ad stays in pendingAd2 for the next
+                    // If the banner is not finished, the ad stays in pendingFeedAd for the next
                     // onAdFailed.
                     if(isBannerFinished)
-                        showFeedAd(adType2, ad)
+                        showFeedAd(feedAdType, ad)
                 }, {
                     log("onFeedAdFailed")
                     val that = this.that
@@ -178,11 +176,11 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
                             if (!isBannerVisible)
                                 loadFeedAd(CampaignFeedAd(), AdsModule.fallbackAdType(), RemoteConfigManager.campaignFeedFailed, { ad ->
-                                    adType2 = AdsModule.fallbackAdType()
-                                    pendingAd2 = ad
+                                    feedAdType = AdsModule.fallbackAdType()
+                                    pendingFeedAd = ad
 
                                     if(isBannerFinished)
-                                        showFeedAd(adType2, ad)
+                                        showFeedAd(feedAdType, ad)
                                 }, {
                                 })
                         })
@@ -202,11 +200,11 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         // While an ad is shown, each check counts up. Reaching maxVisible resets the count and
         // forces interval 0. With maxVisible 3, checks 1 and 2 use the theme interval and check 3
         // passes at once.
-        if (dialogAdDisplayed2) {
-            displayCount2++
+        if (feedAdDisplayed) {
+            feedDisplayCount++
 
-            interval = if(displayCount2 >= maxVisible) {
-                displayCount2 = 0
+            interval = if(feedDisplayCount >= maxVisible) {
+                feedDisplayCount = 0
                 0
             } else {
                 adSettings.getIntValue(RemoteConfigManager.adEnabledApplyTheme)
@@ -241,9 +239,9 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
         val enabled = AdsModule.isAdEnabled(type)
 
         if(length >= interval) {
-            if (dialogAdDisplayed2) {
+            if (feedAdDisplayed) {
                 // A count of 0 here means this check just hit maxVisible.
-                if(displayCount2 == 0) {
+                if(feedDisplayCount == 0) {
                     EventTracker.track(that, "loadFAd", "maxV")
                 } else {
                     EventTracker.track(that, "loadFAd", "reload")
@@ -252,7 +250,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
                 EventTracker.track(that, "loadFAd", "load")
             }
         } else {
-            if (dialogAdDisplayed2) {
+            if (feedAdDisplayed) {
                 EventTracker.track(that, "noFAd", "displayed")
             } else {
                 EventTracker.track(that, "noFAd", "notDisplayed")
@@ -261,7 +259,7 @@ abstract class BaseFeedAdLauncher : BaseBannerAdLauncher() {
 
         val available = !blocked && enabled &&  length >= interval
 
-        Logger.d("FeedAdLauncher", "ad available: blocked[${blocked}], type[${type}], visible[${displayCount2}], MAX[${maxVisible}], hasDialogAdDisplayed[${dialogAdDisplayed2}], enabled[${enabled}], length[${length}], interval[${interval}] -> ${available}")
+        Logger.d("FeedAdLauncher", "ad available: blocked[${blocked}], type[${type}], visible[${feedDisplayCount}], MAX[${maxVisible}], hasDialogAdDisplayed[${feedAdDisplayed}], enabled[${enabled}], length[${length}], interval[${interval}] -> ${available}")
 
         return available
     }

@@ -22,7 +22,7 @@ class CampaignFeedAd : FeedAd {
         this.context = context
         this.remoteKey = id
         view = FrameLayout(context, null)
-        view.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     }
 
     override fun showCampaign() {
