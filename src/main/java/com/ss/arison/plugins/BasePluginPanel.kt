@@ -180,15 +180,15 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
     }
 
     /**
-     * With b false, a failed reward ad falls back to the premium dialog. With b true, premium was
-     * already declined, so the ad-failure rules apply instead.
+     * With premiumDeclined false, a failed reward ad falls back to the premium dialog. With
+     * premiumDeclined true, premium was already declined, so the ad-failure rules apply instead.
      */
-    private fun applyFreeUnlock(b: Boolean){
+    private fun applyFreeUnlock(premiumDeclined: Boolean){
         // Returns without offering anything when free unlock is disabled.
         if(AppInfo.isFreeUnlockDisabled()) return
         if(unlockSettings.getBoolean(RemoteConfigManager.enableApplyThemeFree)){
             // Slot 1 uses the slot-1 default id, and any other index uses the slot-2 default.
-            val id = PluginCatalog.Index.slotId(mContext.resources.getInteger(if(slotIndex==1) R.integer.slot1_default_id else R.integer.slot2_default_id))
+            val id = PluginCatalog.Index.previewRes(mContext.resources.getInteger(if(slotIndex==1) R.integer.slot1_default_id else R.integer.slot2_default_id))
             showApplyForFree(mContext, id)
         }else{
             if (mContext is IConfigBridge) {
@@ -198,7 +198,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                 if (!showFreeMethod(mContext)) {
                     if (!showSetHomeUnlock(mContext)) {
                         if (!showRateUsUnlock()) {
-                            showRewardAsFreeMethod(mContext, b)
+                            showRewardAsFreeMethod(mContext, premiumDeclined)
                         }
                     }
                 }
@@ -252,7 +252,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                         }else if (mContext is IConfigBridge) {
                             trackEvent("config", "ep")
                             if(unlockSettings.getBoolean(RemoteConfigManager.enableApplyThemeFree)){
-                                (mContext as IConfigBridge).applyForFree("plugin$slotIndex",
+                                mContext.applyForFree("plugin$slotIndex",
                                         "drawable://${previewRes()}"){
                                     if(it == IConfigBridge.Status.APPLIED){
                                         select(item)
@@ -268,7 +268,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                                     }
                                     return
                                 }
-                                (mContext as IConfigBridge).watchAdToUnlock(
+                                mContext.watchAdToUnlock(
                                         "plugin$slotIndex",
                                         "drawable://${previewRes()}",
                                         false
@@ -297,7 +297,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                 if (dialogHost != null)
                     dialogHost!!.selectPlugin(slotIndex, item.pluginId())
                 else if (mConsole is DialogHost)
-                    (mConsole as DialogHost).selectPlugin(slotIndex, item.pluginId())
+                    mConsole.selectPlugin(slotIndex, item.pluginId())
                 dialog?.dismiss()
             }
         })
@@ -336,7 +336,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         if (mContext is IDialog) {
             trackEvent("config", "select")
 
-            val dialog = (mContext as IDialog).dialog
+            val dialog = mContext.dialog
             dialog.setContentView(R.layout.dialog_select_plugin)
             dialog.show()
 
@@ -346,11 +346,11 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
             setupPluginGrid(recyclerView, dialog)
 
             if(mContext is IConfigBridge){
-                (mContext as IConfigBridge).displayThemes("PL3", dialog.findViewById(R.id.themeRv)){
+                mContext.displayThemes("PL3", dialog.findViewById(R.id.themeRv)){
                     dialog.dismiss()
                 }
             }else{
-                (dialog.findViewById<View>(R.id.themes) as RecyclerView).visibility = View.GONE
+                dialog.findViewById<View>(R.id.themes).visibility = View.GONE
             }
 
             // The premium button is hidden when it is pointless or unavailable.
@@ -365,15 +365,15 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
     private fun showThemesUnlockedDialog(){
         // Both interfaces are needed, since the dialog shows themes and a store link.
         if(mContext !is IDialog || mContext !is IConfigBridge) return
-        val d = (mContext as IDialog).dialog
-        d.setContentView(R.layout.dialog_both_plugins_unlocked)
-        d.show()
-        (mContext as IConfigBridge).displayThemes("dialog", d.findViewById(R.id.recyclerView)) {
-            d.dismiss()
+        val dialog = mContext.dialog
+        dialog.setContentView(R.layout.dialog_both_plugins_unlocked)
+        dialog.show()
+        mContext.displayThemes("dialog", dialog.findViewById(R.id.recyclerView)) {
+            dialog.dismiss()
         }
-        d.findViewById<View>(R.id.btn_more_themes).setOnClickListener {
-            (mContext as IConfigBridge).store()
-            d.dismiss()
+        dialog.findViewById<View>(R.id.btn_more_themes).setOnClickListener {
+            mContext.store()
+            dialog.dismiss()
         }
     }
 
@@ -449,8 +449,8 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         pluginConsoleView.updateSize(width, height)
     }
 
-    private fun trackEvent(e: String, value: String) {
-        EventTracker.track(mContext, "PL3", e, value)
+    private fun trackEvent(event: String, value: String) {
+        EventTracker.track(mContext, "PL3", event, value)
     }
 
     override fun getConsole(): Console {
@@ -483,9 +483,9 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         return false
     }
 
-    private fun setHomeAppToUnlock(d: String, e: (Boolean) -> Unit={
+    private fun setHomeAppToUnlock(from: String, callback: (Boolean) -> Unit={
         if(it) {
-            unlock(d) {
+            unlock(from) {
                 postSlotUnlockEvent(it)
             }
         }
@@ -498,15 +498,15 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
 
         dialog.findViewById<View>(R.id.btn_negative)?.setOnClickListener {
             dialog.dismiss()
-            e(false)
+            callback(false)
         }
         dialog.findViewById<View>(R.id.btn_positive)?.setOnClickListener {
             dialog.dismiss()
-            // If the console is not an ITutorial, the positive button only dismisses, and e is
-            // never called.
+            // If the console is not an ITutorial, the positive button only dismisses, and callback
+            // is never called.
             if(mConsole is ITutorial){
-                (mConsole as ITutorial).goSetDefaultHomeApp(d){
-                    e(it)
+                mConsole.goSetDefaultHomeApp(from){
+                    callback(it)
                 }
             }
         }
@@ -529,7 +529,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         if (mContext is IConfigBridge) {
             val tag = "unlock$id"
 
-            val defaultId = PluginCatalog.Index.slotId(mContext.resources.getInteger(if(id==1) R.integer.slot1_default_id else R.integer.slot2_default_id))
+            val defaultId = PluginCatalog.Index.previewRes(mContext.resources.getInteger(if(id==1) R.integer.slot1_default_id else R.integer.slot2_default_id))
 
             // When apply-for-free is enabled, it replaces the ad entirely.
             if(unlockSettings.getBoolean(RemoteConfigManager.enableApplyThemeFree)){
@@ -537,7 +537,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                 return
             }
 
-            (mContext as IConfigBridge).watchAdToUnlock(
+            mContext.watchAdToUnlock(
                     tag, "drawable://${defaultId}", true) {
                 trackEvent("locked", tag + "_" + it)
                 if (it == IConfigBridge.Status.APPLIED) {
@@ -564,18 +564,18 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         }
     }
 
-    private fun showRewardAsFreeMethod(e: Context, d: Boolean) {
+    private fun showRewardAsFreeMethod(context: Context, premiumDeclined: Boolean) {
         val times = configs.getCampaignDisplayTimes("reward_as_free_method")
         // Once the display count reaches the maximum (default 3), waitToVideo becomes true. For
         // example, with a maximum of 3, the fourth call passes true.
-        val max = unlockSettings.getRegionalInt(e, RemoteConfigManager.rewardAsFreeMethod, 3)
+        val max = unlockSettings.getRegionalInt(context, RemoteConfigManager.rewardAsFreeMethod, 3)
         log("showFreeMethod: ep with it ad: $times, $max")
         val waitToVideo = times >= max
         // Counted on every call, whatever the ad outcome.
         configs.updateCampaignLastDisplayTime("reward_as_free_method")
 
         val tag = "EP"
-        val bridge = e as IConfigBridge
+        val bridge = context as IConfigBridge
         trackEvent("locked", tag+"_show")
         bridge.watchAdToUnlock(tag, "drawable://${plugin.previewRes()}",
                 waitToVideo) {
@@ -583,7 +583,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
             if (it == IConfigBridge.Status.APPLIED) {
                 unlock(tag+"_apply")
             }else{
-                if(!d){
+                if(!premiumDeclined){
                     showPremiumDialog("unlockWidget"){
                         if(it){
                             unlock("purchase2")
@@ -602,7 +602,7 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
                     if(canUnlockOnAdFailure()){
                         unlock(tag + "_M")
                     } else if(tag=="plugin"){
-                        (e as? IPremium)?.requestPurchase(false, "tooManyVideos"){ }
+                        (context as? IPremium)?.requestPurchase(false, "tooManyVideos"){ }
                     }
                 }
             }
@@ -610,15 +610,15 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
 
     }
 
-    private fun showFreeMethodDialog(c: Context) {
-        val configBridge = c as IConfigBridge
+    private fun showFreeMethodDialog(context: Context) {
+        val configBridge = context as IConfigBridge
         trackEvent("locked", "FM_show")
         configs.updateCampaignLastDisplayTime("free_method_dialog")
         configBridge.showFreeMethodDialog("PL2") {
             // Premium users get no follow-up. GO_EARN_POINTS tries the set-home offer first, and
             // "fmed" is posted only if that offer was not shown.
             if (!isPremium) {
-                if (IConfigBridge.Status.GO_EARN_POINTS == it && showSetHomeUnlock(c)) {
+                if (IConfigBridge.Status.GO_EARN_POINTS == it && showSetHomeUnlock(context)) {
                     return@showFreeMethodDialog
                 }
                 EventBus.getDefault().post(AdActionEvent("fmed"))
@@ -667,8 +667,8 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         isResumed = true
     }
 
-    fun setSimpleMode(m: Boolean) {
-        this.simpleMode = m
+    fun setSimpleMode(simpleMode: Boolean) {
+        this.simpleMode = simpleMode
     }
 
     /**
@@ -728,8 +728,8 @@ abstract class BasePluginPanel constructor(val mContext: Context, val mConsole: 
         EventBus.getDefault().post(PluginUnlockedEvent(id))
     }
 
-    fun setLockOverlayEnabled(l: Boolean) {
-        this.lockOverlayEnabled = l
+    fun setLockOverlayEnabled(enabled: Boolean) {
+        this.lockOverlayEnabled = enabled
     }
 
     /**

@@ -35,7 +35,7 @@ object PluginCatalog {
         /**
          * The preview drawable of pluginId.
          */
-        fun slotId(pluginId: Int): Int = item(pluginId).previewRes()
+        fun previewRes(pluginId: Int): Int = item(pluginId).previewRes()
 
         /**
          * Builds the panel of pluginId for slot, adds its console view to container, registers its

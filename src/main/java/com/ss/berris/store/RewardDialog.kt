@@ -182,7 +182,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
 
             // A stored id of -1 means the slot is empty and is replaced by the resource default.
             val resolvedId = resolveSlotId(which, pluginConf.getPluginId(which))
-            view1.setImageResource(com.ss.arison.plugins.PluginCatalog.Index.slotId(resolvedId))
+            view1.setImageResource(com.ss.arison.plugins.PluginCatalog.Index.previewRes(resolvedId))
             WrapImageLoader.getInstance().displayImage(previewUrl, view2)
             view2.translationX = DisplayUtil.dip2px(context, direction).toFloat()
             view2.animate()

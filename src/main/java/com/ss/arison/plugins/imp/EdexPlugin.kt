@@ -106,26 +106,26 @@ class EdexPlugin(
         super.applyTheme(color)
 
         // values are drawn in the theme color at 60% alpha, labels in the full color
-        val color1 = ColorUtils.setAlphaComponent(color, 153)
-        yearTv.setTextColor(color1)
+        val valueColor = ColorUtils.setAlphaComponent(color, 153)
+        yearTv.setTextColor(valueColor)
         dateTv.setTextColor(color)
 
-        powerTv.setTextColor(color1)
+        powerTv.setTextColor(valueColor)
         powerLbTv.setTextColor(color)
 
-        storageTv.setTextColor(color1)
+        storageTv.setTextColor(valueColor)
         storageLbTv.setTextColor(color)
 
-        versionTv.setTextColor(color1)
+        versionTv.setTextColor(valueColor)
         verLbTv.setTextColor(color)
 
-        systemTv.setTextColor(color1)
+        systemTv.setTextColor(valueColor)
         sysLbTv.setTextColor(color)
 
-        codeTv.setTextColor(color1)
+        codeTv.setTextColor(valueColor)
         codeLbTv.setTextColor(color)
 
-        androidTv.setTextColor(color1)
+        androidTv.setTextColor(valueColor)
         androidLbTv.setTextColor(color)
 
         memoryProgressView.setColor(color)
