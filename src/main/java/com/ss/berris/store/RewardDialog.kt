@@ -47,7 +47,7 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
     private var finishHintShown = false
     private var status = IConfigBridge.Status.NONE
     private val configs = InternalConfigs(activity)
-    private val campaignHelper = AdAnalysis(activity)
+    private val adAnalysis = AdAnalysis(activity)
     /**
      * Does nothing with the status, so callers who need the result must use showWithCallback.
      */
@@ -146,8 +146,8 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         }
 
         if (arrayOf("plugin1", "plugin2", "unlock1", "unlock2").contains(getFrom())) {
-            val plugins = com.ss.berris.impl.WallpaperConfigs(getActivity())
-            val background = plugins.getWallpaper(getActivity().packageName)
+            val wallpaperConfigs = com.ss.berris.impl.WallpaperConfigs(getActivity())
+            val background = wallpaperConfigs.getWallpaper(getActivity().packageName)
             val pluginConf = com.ss.arison.plugins.PluginConfigs(getActivity())
 
             val wallpaper = findViewById<ImageView>(R.id.wallpaper)
@@ -161,31 +161,31 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
                 WrapImageLoader.getInstance().displayImage(background, wallpaper)
             }
 
-            var which: Int
-            var view1: ImageView
-            var view2: ImageView
+            var installedSlot: Int
+            var installedView: ImageView
+            var previewView: ImageView
             var direction: Float
 
             // The installed plugin fills the other slot, and the preview slides in from its own
             // side: from the left for slot 1, from the right for slot 2.
             if ("plugin1" == getFrom() || "unlock1" == getFrom()) {
-                view1 = findViewById(R.id.plugin2)
-                view2 = findViewById(R.id.plugin1)
-                which = 2
+                installedView = findViewById(R.id.plugin2)
+                previewView = findViewById(R.id.plugin1)
+                installedSlot = 2
                 direction = -100f
             } else {
-                which = 1
-                view1 = findViewById(R.id.plugin1)
-                view2 = findViewById(R.id.plugin2)
+                installedSlot = 1
+                installedView = findViewById(R.id.plugin1)
+                previewView = findViewById(R.id.plugin2)
                 direction = 100f
             }
 
             // A stored id of -1 means the slot is empty and is replaced by the resource default.
-            val resolvedId = resolveSlotId(which, pluginConf.getPluginId(which))
-            view1.setImageResource(com.ss.arison.plugins.PluginCatalog.Index.previewRes(resolvedId))
-            WrapImageLoader.getInstance().displayImage(previewUrl, view2)
-            view2.translationX = DisplayUtil.dip2px(context, direction).toFloat()
-            view2.animate()
+            val resolvedId = resolveSlotId(installedSlot, pluginConf.getPluginId(installedSlot))
+            installedView.setImageResource(com.ss.arison.plugins.PluginCatalog.Index.previewRes(resolvedId))
+            WrapImageLoader.getInstance().displayImage(previewUrl, previewView)
+            previewView.translationX = DisplayUtil.dip2px(context, direction).toFloat()
+            previewView.animate()
                     .alpha(1f).translationX(0f).setDuration(300)
                     .setInterpolator(DecelerateInterpolator()).start()
         }
@@ -379,17 +379,17 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         val ad = FeedAdFactory.createInterstitial()
         if (ad == null) return
         ad.init(getActivity(), placement)
-        campaignHelper.recordRequest(slotId)
+        adAnalysis.recordRequest(slotId)
         log("loading ad....$slotId, $placement")
         ad.load(object : Ad.IAdListener {
             override fun onError(msg: String) {
                 log("ad error: $msg")
-                campaignHelper.recordError(slotId, msg)
+                adAnalysis.recordError(slotId, msg)
             }
 
             override fun onLoaded(loadedAd: Ad) {
                 log("ad loaded")
-                campaignHelper.recordLoad(slotId)
+                adAnalysis.recordLoad(slotId)
                 // Assigned only on success, so a failed load leaves showInterstitial without an
                 // ad.
                 interstitialAd = ad
@@ -397,10 +397,10 @@ open class RewardDialog(activity: Activity, from: String, private val previewUrl
         })
     }
 
-    private fun resolveSlotId(which: Int, id: Int): Int {
-        var resolved = id
+    private fun resolveSlotId(slot: Int, pluginId: Int): Int {
+        var resolved = pluginId
         if (resolved == -1) {
-            resolved = context.resources.getInteger(if (which == 1) R.integer.slot1_default_id else R.integer.slot2_default_id)
+            resolved = context.resources.getInteger(if (slot == 1) R.integer.slot1_default_id else R.integer.slot2_default_id)
         }
         return resolved
     }

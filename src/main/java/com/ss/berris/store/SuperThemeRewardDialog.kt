@@ -16,15 +16,15 @@ import indi.shinado.piping.bridge.IConfigBridge
 /**
  * Unlocks only after rewardGoal ads have been rewarded; each reward adds one to watchCount.
  */
-class SuperThemeRewardDialog(activity: Activity, id:String, url:String, preloadOnWatched:Boolean = false) : RewardDialog(activity, id, url, preloadOnWatched) {
+class SuperThemeRewardDialog(activity: Activity, from:String, url:String, preloadOnWatched:Boolean = false) : RewardDialog(activity, from, url, preloadOnWatched) {
 
     private var watchCount = 0
-    private val prefs = RemoteConfigManager()
+    private val remoteConfig = RemoteConfigManager()
     /**
      * Read once when the dialog is built, so a config change takes effect only for the next
      * dialog.
      */
-    private val rewardGoal = prefs.getIntValue(RemoteConfigManager.sThemeCount2apply)
+    private val rewardGoal = remoteConfig.getIntValue(RemoteConfigManager.sThemeCount2apply)
 
     override fun shouldUseCampaign(): Boolean {
         // Always false, so a dismiss without a result never falls back to the campaign in showAds.
