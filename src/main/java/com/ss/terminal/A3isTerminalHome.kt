@@ -49,7 +49,7 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
 
     private var currentWidget: ArisWidget? = null
     private var consoleView: ConsoleTab? = null
-    lateinit var TYPEFACE: Typeface
+    lateinit var terminalTypeface: Typeface
 
     private var bannerContainer: ViewGroup? = null
     private val handler = Handler()
@@ -197,15 +197,13 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
             return
         }
 
-        val id = launchParams
-
-        id.wallpaper?.let {
+        launchParams.wallpaper?.let {
             WallpaperConfigs(that).setWallpaper(that.packageName, it)
             EventBus.getDefault().post(WallpaperChangedEvent(it))
         }
 
         // The init text is stored and also fed as input after the display is cleared.
-        id.initText?.let {
+        launchParams.initText?.let {
             configurations.setInitText(it)
             displayView?.clear(true)
             input(it)
@@ -213,8 +211,8 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
 
         // extras must be a JSON object, or JSONObject throws. IconPackChangedEvent is posted
         // whenever extras is non-empty, even if neither key is present.
-        if (id.extras.isNotEmpty()) {
-            val json = JSONObject(id.extras)
+        if (launchParams.extras.isNotEmpty()) {
+            val json = JSONObject(launchParams.extras)
             if (json.has("iconPack")) {
                 configurations.setIconPack(json.getString("iconPack"))
             }
@@ -224,15 +222,15 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
             EventBus.getDefault().post(IconPackChangedEvent())
         }
 
-        setTextColorAndNotify(configurations, ITextureAris.ColorType.BASE, id.primaryColor)
-        setTextColorAndNotify(configurations, ITextureAris.ColorType.THEME, id.secondaryColor)
-        setTextColorAndNotify(configurations, ITextureAris.ColorType.PIPE, id.cursorColor)
-        setTextColorAndNotify(configurations, ITextureAris.ColorType.APP, id.accentColor)
-        setTextColorAndNotify(configurations, ITextureAris.ColorType.CONTACT, id.boundaryColor)
+        setTextColorAndNotify(configurations, ITextureAris.ColorType.BASE, launchParams.primaryColor)
+        setTextColorAndNotify(configurations, ITextureAris.ColorType.THEME, launchParams.secondaryColor)
+        setTextColorAndNotify(configurations, ITextureAris.ColorType.PIPE, launchParams.cursorColor)
+        setTextColorAndNotify(configurations, ITextureAris.ColorType.APP, launchParams.accentColor)
+        setTextColorAndNotify(configurations, ITextureAris.ColorType.CONTACT, launchParams.boundaryColor)
 
         // Items are saved as startup items and also started now. They use the same pipe id and
         // executable format as launchStartUpItems, routed through onStartPipeEvent.
-        val items = id.items
+        val items = launchParams.items
         if (items.isNotEmpty()) {
             configurations.setStartUpItems(items)
             items.split(";").filter {
@@ -249,14 +247,14 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
         // Keyboard defaults apply only for locales listed in remote config. The event is posted
         // after every keyboard setting is stored.
         if (isLocaleInLanguages()) {
-            val wizard = KeyboardTheme()
-            configurations.setKeyboardButtonColor(wizard.buttonColor)
-            configurations.setKeyboardBackground(wizard.background)
-            configurations.setKeyboardTextColor(wizard.textColor)
-            configurations.setInputMethod(wizard.inputMethod)
-            configurations.setKeyboardStyle(wizard.keyboardStyle)
-            configurations.setDisplaySymbols(wizard.displaySymbols)
-            EventBus.getDefault().post(InputMethodChangedEvent(wizard.inputMethod))
+            val keyboardTheme = KeyboardTheme()
+            configurations.setKeyboardButtonColor(keyboardTheme.buttonColor)
+            configurations.setKeyboardBackground(keyboardTheme.background)
+            configurations.setKeyboardTextColor(keyboardTheme.textColor)
+            configurations.setInputMethod(keyboardTheme.inputMethod)
+            configurations.setKeyboardStyle(keyboardTheme.keyboardStyle)
+            configurations.setDisplaySymbols(keyboardTheme.displaySymbols)
+            EventBus.getDefault().post(InputMethodChangedEvent(keyboardTheme.inputMethod))
         }
     }
 
@@ -276,19 +274,17 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
     }
 
     /**
-     * TYPEFACE is lateinit. Reading it before setContentView or a font change event throws
+     * terminalTypeface is lateinit. Reading it before setContentView or a font change event throws
      * UninitializedPropertyAccessException.
      */
     override fun getTypeface(): Typeface {
-        return TYPEFACE
+        return terminalTypeface
     }
 
     override fun handleStartupPackage() {
         super.handleStartupPackage()
 
-        val id = launchParams
-
-        id.wallpaper?.let {
+        launchParams.wallpaper?.let {
             WallpaperConfigs(that).setWallpaper(that.packageName, it)
             EventBus.getDefault().post(WallpaperChangedEvent(it))
         }
@@ -313,9 +309,9 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
 
     @Subscribe
     fun onTerminalFontChange(event: TerminalFontChangeEvent) {
-        // createFromAsset throws if the asset is missing. TYPEFACE must be set before the lines
-        // below, because typeface reads it through getTypeface.
-        TYPEFACE = Typeface.createFromAsset(that.assets, event.value)
+        // createFromAsset throws if the asset is missing. terminalTypeface must be set before the
+        // lines below, because typeface reads it through getTypeface.
+        terminalTypeface = Typeface.createFromAsset(that.assets, event.value)
         inputDisplay.typeface = typeface
         indicatorTv.typeface = typeface
         (mIOHelper as? IOHelper.Configurable)?.setTypeface(typeface)
@@ -342,22 +338,22 @@ class A3isTerminalHome : A3isTutorialLauncher() , ITextureAris, BannerHost, UrlL
     }
 
     override fun getLoadingWallpaperView(): View {
-        return findViewById<View>(R.id.loading_wallpaper_view) as View
+        return findViewById<View>(R.id.loading_wallpaper_view)
     }
 
     override fun setContentView() {
         setContentView(R.layout.home_terminal)
 
-        // TYPEFACE is set here first because the console tab below receives it right after
-        // creation.
-        TYPEFACE = Typeface.createFromAsset(that.assets, configurations.getTerminalTypeface(launchParams.typeface))
+        // terminalTypeface is set here first because the console tab below receives it right
+        // after creation.
+        terminalTypeface = Typeface.createFromAsset(that.assets, configurations.getTerminalTypeface(launchParams.typeface))
         val consoleContainer: ViewGroup = findViewById(R.id.console_container)
         consoleView = ConsoleTabFactory.createTab(configurations.getConsoleStyle())
         consoleView!!.let {
             // The tab is attached before its view is created.
             it.attachConsole(this)
             val view = it.createView(that, consoleContainer)
-            it.changeTypeface(TYPEFACE)
+            it.changeTypeface(terminalTypeface)
             consoleContainer.addView(view)
         }
     }
