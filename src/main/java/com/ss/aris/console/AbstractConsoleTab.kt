@@ -52,7 +52,7 @@ abstract class AbstractConsoleTab : ConsoleTab {
 
         val contentView = inflateContentView(context, container)
 
-        newWindowContainer = contentView.findViewById<View>(R.id.terminal_new_window) as ViewGroup
+        newWindowContainer = contentView.findViewById(R.id.terminal_new_window)
 
         // The first child of the title bar and of the window container form the home tab
         titlebar = contentView.findViewById<ViewGroup>(R.id.bar).also {
@@ -74,11 +74,11 @@ abstract class AbstractConsoleTab : ConsoleTab {
         homeTab.findViewById<View>(R.id.titlebar_btn_close).visibility = View.GONE
     }
 
-    private fun removeTab(index: TabViews) {
-        newWindowContainer.removeView(index.view)
-        titlebar.removeView(index.titleView)
+    private fun removeTab(tabViews: TabViews) {
+        newWindowContainer.removeView(tabViews.view)
+        titlebar.removeView(tabViews.titleView)
 
-        tabPageList.remove(index)
+        tabPageList.remove(tabViews)
         // Indices have shifted, so the last tab must be shown even if its position equals the old index
         currentIndex = -1
         // After a close, the last remaining tab becomes active, not the neighbour of the closed
@@ -139,8 +139,8 @@ abstract class AbstractConsoleTab : ConsoleTab {
     }
 
     override fun addTab(view: View, pipe: Pipe): ITab? {
-        // -1 is MATCH_PARENT, so the new page fills the window container.
-        val containerRelativeLayoutParams = ViewGroup.LayoutParams(-1, -1)
+        // The new page fills the window container.
+        val containerRelativeLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         newWindowContainer.addView(view, containerRelativeLayoutParams)
 

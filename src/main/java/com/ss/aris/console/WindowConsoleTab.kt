@@ -49,7 +49,7 @@ class WindowConsoleTab : AbstractConsoleTab() {
     }
 
     override fun setThemeColor(color: Int) {
-        this@WindowConsoleTab.windowColor = color
+        windowColor = color
 
         // Same color at 40% opacity for the bar background
         val barBackgroundColor = ColorUtils.setAlphaComponent(color, 102)

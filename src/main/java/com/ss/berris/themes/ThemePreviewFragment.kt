@@ -43,7 +43,7 @@ class ThemePreviewFragment : BaseStoreFragment() {
         theme = arguments!!.getSerializable("theme") as Theme
 
         val loader = WrapImageLoader.getInstance()
-        loader.displayImage(ThemeImageUrlHelper.getImageUrl(theme), requireView().findViewById<View>(R.id.preview_image) as ImageView)
+        loader.displayImage(ThemeImageUrlHelper.getImageUrl(theme), requireView().findViewById<ImageView>(R.id.preview_image))
         showBottomBar()
     }
 
@@ -52,7 +52,7 @@ class ThemePreviewFragment : BaseStoreFragment() {
      */
     override fun showBottomBar() {
         super.showBottomBar()
-        val bottomBar = requireView().findViewById<View>(R.id.store_bottom_bar) as LinearLayout
+        val bottomBar = requireView().findViewById<LinearLayout>(R.id.store_bottom_bar)
         bottomBar.visibility = View.VISIBLE
     }
 }

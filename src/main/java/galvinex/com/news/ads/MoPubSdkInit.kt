@@ -34,7 +34,7 @@ object MoPubSdkInit {
                 .build()
 
         Logger.d("AdSettings", "mopub start initing")
-        // then runs only from InitInitListener's callback once initialization finishes, so callers
+        // then runs only from InitListener's callback once initialization finishes, so callers
         // can load ads there.
         MoPub.initializeSdk(context, sdkConfiguration, InitListener(then))
     }

@@ -45,11 +45,10 @@ class IEInterstitialAdsAgent : Ad {
         adIds = id // store original
         // Expected format is "key:id;key:id". For example, "mp:a1;3d:b2" gives two entries tried
         // in order. Only the first is initialised here; later ones are initialised in loadNext.
-        val gd = id.split(";")
+        entries = id.split(";")
         log("init: $id")
-        entries = gd
 
-        gd.forEachIndexed { i, it ->
+        entries.forEachIndexed { i, it ->
             var split = it.split(":")
             if (split.size != 2){
                 return@forEachIndexed
