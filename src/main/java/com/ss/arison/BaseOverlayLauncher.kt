@@ -197,8 +197,8 @@ abstract class BaseOverlayLauncher : Activity(), AdvanceConsole, ITextureAris {
         val container = findViewById<ViewGroup>(R.id.home_overlay_container)
         val window = LayoutInflater.from(this).inflate(R.layout.layout_new_window, container, false)
         val density = resources.displayMetrics.density
-        val size = { v: Int -> if (v > 0) (v * density).toInt() else v }
-        window.layoutParams = FrameLayout.LayoutParams(size(width), size(height), android.view.Gravity.CENTER)
+        val dpToPx = { v: Int -> if (v > 0) (v * density).toInt() else v }
+        window.layoutParams = FrameLayout.LayoutParams(dpToPx(width), dpToPx(height), android.view.Gravity.CENTER)
         window.findViewById<ViewGroup>(R.id.content).addView(view)
         window.findViewById<View>(R.id.btn_minimal).visibility = View.GONE
         val overlay = object : Overlay {

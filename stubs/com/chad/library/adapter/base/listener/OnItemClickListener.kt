@@ -15,7 +15,7 @@ abstract class OnItemClickListener : RecyclerView.OnItemTouchListener {
     abstract fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        val d = detector ?: GestureDetector(rv.context, object : GestureDetector.SimpleOnGestureListener() {
+        val gestureDetector = detector ?: GestureDetector(rv.context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 val child = rv.findChildViewUnder(event.x, event.y) ?: return false
                 val position = rv.getChildAdapterPosition(child)
@@ -27,7 +27,7 @@ abstract class OnItemClickListener : RecyclerView.OnItemTouchListener {
                 return false
             }
         }).also { detector = it }
-        d.onTouchEvent(e)
+        gestureDetector.onTouchEvent(e)
         return false
     }
 
