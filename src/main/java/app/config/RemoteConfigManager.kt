@@ -114,7 +114,7 @@ class RemoteConfigManager {
         val showFreeMethodMax = "show_free_method_max3"
         val showSetHomeMax = "show_set_home_max2"
         val showRateUsMax = "show_rate_us_max2"
-        val memoryCanInterval = "memory_clean_interval"
+        val memoryCleanInterval = "memory_clean_interval"
         val testMode = "test"
         val displayOriginalPrice = "displayOriginalPrice"
         val displayCountDown = "displayCountDown"
